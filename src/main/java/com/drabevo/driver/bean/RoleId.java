@@ -1,0 +1,7 @@
+package com.drabevo.driver.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no state of their own.
+ */
+public class RoleId {
+}

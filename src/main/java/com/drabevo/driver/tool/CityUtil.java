@@ -1,0 +1,4 @@
+package com.drabevo.driver.tool;
+
+public class CityUtil {
+}

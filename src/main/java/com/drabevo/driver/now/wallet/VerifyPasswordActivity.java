@@ -66,7 +66,7 @@ public class VerifyPasswordActivity extends BaseActivity implements View.OnClick
         }else if(str.length() < 6 && str.length() > 18){
             Toast.makeText(getBaseContext(),"密码位数不正确",Toast.LENGTH_SHORT).show();
         }else{
-            String roleID = UserInfo.loginBean.getSource().getRoleId();
+            String roleID = String.valueOf(UserInfo.loginBean.getSource().getRoleId());
             final String MD5Password = Md5.getMD5(str);
             pb.onOff();
             walletNet.verifyPassword(MD5Password, new MyCallBack<RequestSuccess>() {

@@ -55,8 +55,7 @@ public class MyCallBack<ResultType extends BaseModel> implements Callback.Common
 
 		Toast.makeText(BaseApplication.getInstance(), "你的账户已经在其它设备登录，请重新登录", Toast.LENGTH_SHORT).show();
 		UserInfo.loginBean = null;
-		PreferencesUtils.remove(BaseApplication.getInstance(), "userName");
-		PreferencesUtils.remove(BaseApplication.getInstance(), "password");
+		PreferencesUtils.remove(BaseApplication.getInstance(), "login");
 		setting.logout = true;
 
 		Intent intent=new Intent(BaseApplication.getInstance(),LoginByPasswordActivity.class);

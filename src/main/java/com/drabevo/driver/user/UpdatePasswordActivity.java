@@ -224,8 +224,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         Toast.makeText(BaseApplication.getInstance(), "请重新登录", Toast.LENGTH_SHORT).show();
         //销毁本地用户信息
         UserInfo.loginBean = null;
-        PreferencesUtils.remove(BaseApplication.getInstance(), "userName");
-        PreferencesUtils.remove(BaseApplication.getInstance(), "password");
+        PreferencesUtils.remove(BaseApplication.getInstance(), "login");
         set.logout = true;
         //跳转页面
         Intent intent = new Intent(BaseApplication.getInstance(), LoginByPasswordActivity.class);

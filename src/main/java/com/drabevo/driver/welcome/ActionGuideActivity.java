@@ -1,5 +1,6 @@
 package com.drabevo.driver.welcome;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.ImageView;
 
 import com.drabevo.driver.lib.BaseActivity;
 import com.drabevo.driver.main.R;
+import com.drabevo.driver.user.LoginByPasswordActivity;
 
 public class ActionGuideActivity extends BaseActivity implements View.OnClickListener {
 
@@ -14,7 +16,7 @@ public class ActionGuideActivity extends BaseActivity implements View.OnClickLis
 	private final String GUIDE = "action_guide";// 缓存文件参数的索引以备查询
 
 	ImageView guideIV;
-	int[] guideId = new int[] {};
+	int[] guideId = new int[] {R.drawable.yindao1, R.drawable.yindao2, R.drawable.yindao3, R.drawable.yindao4, R.drawable.yindao5};
 	int index = 0;
 
 	@Override
@@ -26,6 +28,7 @@ public class ActionGuideActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initViews() {
 		guideIV = (ImageView) findViewById(R.id.action_guide_iv);
+		guideIV.setBackgroundResource(guideId[index]);
 		guideIV.setOnClickListener(this);
 
 	}
@@ -33,10 +36,12 @@ public class ActionGuideActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		
-		if (index < guideId.length) {
+		if (index < guideId.length - 1) {
 			index++;
 			guideIV.setBackgroundResource(guideId[index]);
-		} else if (index >= guideId.length) {
+		} else {
+			// Past the last image: password login, as StartActivity does without a saved login.
+			startActivity(new Intent(this, LoginByPasswordActivity.class));
 			finish();
 		}
 

@@ -89,7 +89,7 @@ public class StartActivity extends BaseActivity {
 			editor.putBoolean("isFirstIn", false);
 			editor.commit();
 			Intent intent = new Intent();
-			intent.setClass(this, GuideActivity.class);
+			intent.setClass(this, ActionGuideActivity.class);
 			startActivity(intent);
 			finish();
 		} else {

@@ -1,0 +1,201 @@
+// Stand-in for the Baidu Location SDK's LocationClient (a device): hands on to Android's own
+// LocationManager. start() locates at once (on the main looper, after the call returns) from the
+// last known location of the network provider, and of the GPS provider when the option opens it,
+// taking the newer; with a scan span of 1000 ms or more it locates again every span until stop().
+// Each result goes to every registered listener; with no position to be had the result has
+// locType BDLocation.TypeCriteriaException.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocationClient {
+
+    private static final String TAG = "LocationClient";
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+    /** True from start() until its first locate has run. */
+    private boolean firstLocatePending;
+
+    private final Runnable periodicLocate = new Runnable() {
+        @Override
+        public void run() {
+            firstLocatePending = false;
+            if (!started) {
+                return;
+            }
+            deliver(locate());
+            if (started && option.getScanSpan() >= 1000) {
+                mainHandler.postDelayed(this, option.getScanSpan());
+            }
+        }
+    };
+
+    private final Runnable singleLocate = new Runnable() {
+        @Override
+        public void run() {
+            if (started) {
+                deliver(locate());
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        Context app = context.getApplicationContext();
+        this.context = app != null ? app : context;
+    }
+
+    /** While started, a new scan span takes effect from now (the first locate still comes at once). */
+    public void setLocOption(LocationClientOption option) {
+        this.option = option == null ? new LocationClientOption() : option;
+        if (started && !firstLocatePending) {
+            mainHandler.removeCallbacks(periodicLocate);
+            if (this.option.getScanSpan() >= 1000) {
+                mainHandler.postDelayed(periodicLocate, this.option.getScanSpan());
+            }
+        }
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        firstLocatePending = true;
+        mainHandler.post(periodicLocate);
+    }
+
+    public void stop() {
+        started = false;
+        firstLocatePending = false;
+        mainHandler.removeCallbacks(periodicLocate);
+        mainHandler.removeCallbacks(singleLocate);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** Locates once more. Returns 0 when a result will come, 1 when the client is not started. */
+    public int requestLocation() {
+        if (!started) {
+            return 1;
+        }
+        mainHandler.post(singleLocate);
+        return 0;
+    }
+
+    private void deliver(BDLocation location) {
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(location);
+        }
+    }
+
+    private BDLocation locate() {
+        Location fix = null;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            fix = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
+            if (option.isOpenGps()) {
+                Location gps = lastKnown(manager, LocationManager.GPS_PROVIDER);
+                if (gps != null && (fix == null || gps.getTime() >= fix.getTime())) {
+                    fix = gps;
+                }
+            }
+        }
+        BDLocation result = new BDLocation();
+        if (fix == null) {
+            result.setLocType(BDLocation.TypeCriteriaException);
+            return result;
+        }
+        result.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+        result.setLatitude(fix.getLatitude());
+        result.setLongitude(fix.getLongitude());
+        result.setSpeed(fix.hasSpeed() ? fix.getSpeed() * 3.6f : 0f);
+        result.setRadius(fix.hasAccuracy() ? fix.getAccuracy() : 0f);
+        result.setSatelliteNumber(fix.getExtras() != null ? fix.getExtras().getInt("satellites", 0) : 0);
+        result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(fix.getTime() > 0 ? fix.getTime() : System.currentTimeMillis())));
+        if (option.isNeedAddress()) {
+            fillAddress(result);
+        }
+        return result;
+    }
+
+    private static Location lastKnown(LocationManager manager, String provider) {
+        try {
+            if (manager.getAllProviders().contains(provider) && manager.isProviderEnabled(provider)) {
+                return manager.getLastKnownLocation(provider);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            Log.w(TAG, "cannot read provider " + provider, e);
+        }
+        return null;
+    }
+
+    private void fillAddress(BDLocation location) {
+        if (!Geocoder.isPresent()) {
+            return;
+        }
+        try {
+            List<Address> found = new Geocoder(context, Locale.getDefault())
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (found == null || found.isEmpty()) {
+                return;
+            }
+            Address address = found.get(0);
+            location.setAddressParts(address.getAdminArea(), address.getLocality(),
+                    address.getSubLocality(), address.getThoroughfare());
+            if (address.getMaxAddressLineIndex() >= 0 && address.getAddressLine(0) != null) {
+                location.setAddrStr(address.getAddressLine(0));
+            } else {
+                location.setAddrStr(join(address.getAdminArea(), address.getLocality(),
+                        address.getSubLocality(), address.getThoroughfare()));
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            Log.w(TAG, "reverse geocoding failed", e);
+        }
+    }
+
+    private static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu Map SDK's Overlay: something added to a BaiduMap (a marker or a line).
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+
+    BaiduMap map;
+    int zIndex;
+
+    Overlay() {
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    /** Takes the overlay off its map. */
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu Map SDK's RouteNode: one end of a route, with its place name and point.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+
+    private final String title;
+    private final LatLng location;
+
+    public RouteNode(String title, LatLng location) {
+        this.title = title;
+        this.location = location;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

@@ -3,19 +3,21 @@
 // last known location of the network provider, and of the GPS provider when the option opens it,
 // taking the newer; with a scan span of 1000 ms or more it locates again every span until stop().
 // Each result goes to every registered listener; with no position to be had the result has
-// locType BDLocation.TypeCriteriaException.
+// locType BDLocation.TypeCriteriaException. With the option's need-address set, a fix waits for
+// Android's Geocoder (through PlaceLookup) and carries its address when it gives one.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.IOException;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceLookup;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -41,7 +43,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            deliver(locate());
+            locateAndDeliver();
             if (started && option.getScanSpan() >= 1000) {
                 mainHandler.postDelayed(this, option.getScanSpan());
             }
@@ -52,7 +54,7 @@ public class LocationClient {
         @Override
         public void run() {
             if (started) {
-                deliver(locate());
+                locateAndDeliver();
             }
         }
     };
@@ -116,6 +118,28 @@ public class LocationClient {
         return 0;
     }
 
+    private void locateAndDeliver() {
+        final BDLocation location = locate();
+        if (!option.isNeedAddress() || location.getLocType() == BDLocation.TypeCriteriaException) {
+            deliver(location);
+            return;
+        }
+        PlaceLookup.addressOf(context, new LatLng(location.getLatitude(), location.getLongitude()),
+                new PlaceLookup.Answer<Address>() {
+                    @Override
+                    public void onAnswer(Address address) {
+                        if (address != null) {
+                            location.setAddressParts(address.getAdminArea(), address.getLocality(),
+                                    address.getSubLocality(), address.getThoroughfare());
+                            location.setAddrStr(PlaceLookup.text(address));
+                        }
+                        if (started) {
+                            deliver(location);
+                        }
+                    }
+                });
+    }
+
     private void deliver(BDLocation location) {
         for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(location);
@@ -148,9 +172,6 @@ public class LocationClient {
         result.setSatelliteNumber(fix.getExtras() != null ? fix.getExtras().getInt("satellites", 0) : 0);
         result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(new Date(fix.getTime() > 0 ? fix.getTime() : System.currentTimeMillis())));
-        if (option.isNeedAddress()) {
-            fillAddress(result);
-        }
         return result;
     }
 
@@ -163,39 +184,5 @@ public class LocationClient {
             Log.w(TAG, "cannot read provider " + provider, e);
         }
         return null;
-    }
-
-    private void fillAddress(BDLocation location) {
-        if (!Geocoder.isPresent()) {
-            return;
-        }
-        try {
-            List<Address> found = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (found == null || found.isEmpty()) {
-                return;
-            }
-            Address address = found.get(0);
-            location.setAddressParts(address.getAdminArea(), address.getLocality(),
-                    address.getSubLocality(), address.getThoroughfare());
-            if (address.getMaxAddressLineIndex() >= 0 && address.getAddressLine(0) != null) {
-                location.setAddrStr(address.getAddressLine(0));
-            } else {
-                location.setAddrStr(join(address.getAdminArea(), address.getLocality(),
-                        address.getSubLocality(), address.getThoroughfare()));
-            }
-        } catch (IOException | IllegalArgumentException e) {
-            Log.w(TAG, "reverse geocoding failed", e);
-        }
-    }
-
-    private static String join(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            if (part != null) {
-                sb.append(part);
-            }
-        }
-        return sb.toString();
     }
 }

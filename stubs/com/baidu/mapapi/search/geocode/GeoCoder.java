@@ -1,19 +1,19 @@
 // Stand-in for the Baidu Map SDK's GeoCoder (map services): hands on to Android's own
-// android.location.Geocoder. A reverse lookup always answers: with the geocoder's address, or else
+// android.location.Geocoder (through PlaceLookup), with the context given to
+// SDKInitializer.initialize. A reverse lookup always answers: with the geocoder's address, or else
 // with an address made from the coordinates. A forward lookup answers RESULT_NOT_FOUND when the
 // geocoder finds nothing. Answers arrive on the main looper, after the call returns.
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.location.Address;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceLookup;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
     private boolean destroyed;
 
@@ -34,13 +34,13 @@ public class GeoCoder {
             return false;
         }
         final LatLng point = option.location;
-        mainHandler.post(new Runnable() {
+        PlaceLookup.addressOf(SDKInitializer.getContext(), point, new PlaceLookup.Answer<Address>() {
             @Override
-            public void run() {
+            public void onAnswer(Address found) {
                 if (destroyed || listener == null) {
                     return;
                 }
-                String address = PlaceLookup.addressOf(point);
+                String address = PlaceLookup.text(found);
                 if (address == null) {
                     address = PlaceLookup.coordinatesText(point);
                 }
@@ -56,13 +56,12 @@ public class GeoCoder {
             return false;
         }
         final String name = (option.city == null ? "" : option.city) + option.address;
-        mainHandler.post(new Runnable() {
+        PlaceLookup.pointOf(SDKInitializer.getContext(), name, new PlaceLookup.Answer<LatLng>() {
             @Override
-            public void run() {
+            public void onAnswer(LatLng point) {
                 if (destroyed || listener == null) {
                     return;
                 }
-                LatLng point = PlaceLookup.pointOf(name);
                 GeoCodeResult result = new GeoCodeResult(name, point);
                 if (point == null) {
                     result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

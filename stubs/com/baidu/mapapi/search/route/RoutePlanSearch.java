@@ -1,5 +1,6 @@
 // Stand-in for the Baidu Map SDK's RoutePlanSearch (map services): a driving search answers one
-// straight two-point route. Ends given by name are placed with Android's own Geocoder; when an end
+// straight two-point route. Ends given by name are placed with Android's own Geocoder (through
+// PlaceLookup, with the context given to SDKInitializer.initialize); when an end
 // cannot be placed the answer is RESULT_NOT_FOUND with no route lines. Answers arrive on the main
 // looper, after the call returns.
 package com.baidu.mapapi.search.route;
@@ -8,6 +9,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceLookup;
 import com.baidu.mapapi.search.core.RouteNode;
@@ -20,7 +22,7 @@ public class RoutePlanSearch {
     /** 60 km/h in metres per second. */
     private static final double DRIVING_SPEED = 60 * 1000 / 3600.0;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener listener;
     private boolean destroyed;
 
@@ -40,15 +42,19 @@ public class RoutePlanSearch {
         if (destroyed || option == null || option.from == null || option.to == null) {
             return false;
         }
-        final PlanNode from = option.from;
         final PlanNode to = option.to;
-        mainHandler.post(new Runnable() {
+        place(option.from, new PlaceLookup.Answer<RouteNode>() {
             @Override
-            public void run() {
-                if (destroyed || listener == null) {
-                    return;
-                }
-                listener.onGetDrivingRouteResult(plan(from, to));
+            public void onAnswer(final RouteNode start) {
+                place(to, new PlaceLookup.Answer<RouteNode>() {
+                    @Override
+                    public void onAnswer(RouteNode end) {
+                        if (destroyed || listener == null) {
+                            return;
+                        }
+                        listener.onGetDrivingRouteResult(plan(start, end));
+                    }
+                });
             }
         });
         return true;
@@ -59,9 +65,7 @@ public class RoutePlanSearch {
         listener = null;
     }
 
-    private static DrivingRouteResult plan(PlanNode from, PlanNode to) {
-        RouteNode start = place(from);
-        RouteNode end = place(to);
+    private static DrivingRouteResult plan(RouteNode start, RouteNode end) {
         if (start == null || end == null) {
             DrivingRouteResult notFound = new DrivingRouteResult(null);
             notFound.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
@@ -75,12 +79,23 @@ public class RoutePlanSearch {
         return new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(start, end, distance, duration)));
     }
 
-    private static RouteNode place(PlanNode node) {
-        String title = node.name;
+    /** Places a node: at once when it has a point, else through the geocoder (null if not found). */
+    private static void place(final PlanNode node, final PlaceLookup.Answer<RouteNode> answer) {
         if (node.location != null) {
-            return new RouteNode(title, node.location);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onAnswer(new RouteNode(node.name, node.location));
+                }
+            });
+            return;
         }
-        LatLng point = PlaceLookup.pointOf((node.city == null ? "" : node.city) + (node.name == null ? "" : node.name));
-        return point == null ? null : new RouteNode(title, point);
+        String name = (node.city == null ? "" : node.city) + (node.name == null ? "" : node.name);
+        PlaceLookup.pointOf(SDKInitializer.getContext(), name, new PlaceLookup.Answer<LatLng>() {
+            @Override
+            public void onAnswer(LatLng point) {
+                answer.onAnswer(point == null ? null : new RouteNode(node.name, point));
+            }
+        });
     }
 }

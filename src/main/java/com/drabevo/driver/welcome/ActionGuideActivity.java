@@ -41,6 +41,7 @@ public class ActionGuideActivity extends BaseActivity implements View.OnClickLis
 			guideIV.setBackgroundResource(guideId[index]);
 		} else {
 			// Past the last image: password login, as StartActivity does without a saved login.
+			saveGuide();
 			startActivity(new Intent(this, LoginByPasswordActivity.class));
 			finish();
 		}

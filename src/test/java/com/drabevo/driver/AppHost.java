@@ -9,7 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.drabevo.driver.bean.LoginBean;
+import com.drabevo.driver.constants.UrlConstant;
 import com.drabevo.driver.constants.UserInfo;
+import com.drabevo.driver.tool.GsonTool;
+import com.drabevo.driver.utils.PreferencesUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import freight.backend.FreightBackend;
 import freight.backend.Store;
@@ -101,6 +112,31 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * A saved login, as the login screen leaves it: the backend's LoginByPassword reply stored under "login" and
+	 * parsed into UserInfo.loginBean. Screens can then be started with the intents their callers send.
+	 */
+	public LoginBean login(String mobile, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(UrlConstant.LoginByPassword).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("UserName=" + mobile + "&Password=" + password).getBytes(StandardCharsets.UTF_8));
+		String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		LoginBean bean = GsonTool.fromJson(json, LoginBean.class);
+		if (bean.getCode() != 4000) {
+			throw new AssertionError("login refused: " + json);
+		}
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", json);
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("isFirstIn", false).commit();
+		UserInfo.loginBean = bean;
+		return bean;
+	}
+
+	/** The text of the last toast shown, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

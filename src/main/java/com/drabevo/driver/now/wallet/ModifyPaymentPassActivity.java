@@ -112,7 +112,7 @@ public class ModifyPaymentPassActivity extends BaseActivity implements Interface
 			pb.onOff();
 			Map<String,Object> map = new HashMap<>();
 			map.put("OldPayPassword", Md5.getMD5(Oldpassword));
-			map.put("NewPayPassword", Md5.getMD5(Paypassword));
+			map.put("PayPassword", Md5.getMD5(Paypassword));
 			map.put("AuthenticationCustomerId",UserInfo.loginBean.getSource().getUserId());
 			map.put("AccessToken",UserInfo.loginBean.getSource().getAccessToken());
 			XUtilHttp.Post(UrlConstant.ModifyPayPassword,map,new MyCallBack<BaseModel>()

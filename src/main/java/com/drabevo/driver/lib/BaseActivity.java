@@ -26,7 +26,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/**
 	 * The Application whose settings initSetting has set up. It runs once for each Application,
-	 * with the first activity, because it writes true to every message setting.
+	 * with the first activity.
 	 */
 	private static BaseApplication settingApplication;
 

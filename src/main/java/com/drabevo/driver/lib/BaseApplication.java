@@ -78,7 +78,7 @@ public class BaseApplication extends Application {
 	 */
 	public void initSetting(){
 		// The preference name is set before paths and message settings run. initMessageSetting
-		// writes true to all five flags, replacing any saved choices.
+		// loads the five flags from the saved choices (true where none is saved).
 		PreferencesUtils.PREFERENCE_NAME = AppSetting.APP_NAME;
 		AppSetting.creatFilePath();
 		initMessageSetting();
@@ -115,11 +115,7 @@ public class BaseApplication extends Application {
 	 * 初始化消息设置
 	 */
 	private void initMessageSetting() {
-		setMessageSetting("ifMessage", true);
-		setMessageSetting("ifSound", true);
-		setMessageSetting("ifShake", true);
-		setMessageSetting("ifSpeaker", true);
-		setMessageSetting("ifVoice", true);
+		getMessageSetting();
 	}
 	
 	/**

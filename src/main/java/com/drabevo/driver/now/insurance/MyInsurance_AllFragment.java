@@ -126,7 +126,7 @@ public class MyInsurance_AllFragment extends BaseFragment implements Interface.O
         // NullPointerException on unboxing.
         detail.putExtra("InsuranceId", (int) success);
         // 7021 must equal the code checked in onActivityResult below.
-        getActivity().startActivityForResult(detail, 7021);
+        startActivityForResult(detail, 7021);
     }
 
     @Override

@@ -185,7 +185,9 @@ final class AccountApi {
 			u.name = r.need("DriverName", "姓名");
 			u.idCard = idCard(r);
 			u.audit = 1;
-			return ok("提交成功，请等待审核", true);
+			// The person screen reads this reply as PersonAuthenticationModelBean (Source an object).
+			return ok("提交成功，请等待审核", obj("CustomerId", u.id, "CustomerRoleId", u.role,
+					"AuthenticationInfoList", obj("DriverName", u.name, "Identity", u.idCard)));
 		});
 
 		b.on("/Authentication/SaveFleetAuthentication", r -> {

@@ -188,6 +188,8 @@ final class VehicleApi {
 			if (activeSource(r.store, c.id) != null) {
 				throw fail("车辆正在使用中，不能修改");
 			}
+			// The edit screen posts its whole city list, so a city it no longer sends is removed.
+			c.cities = new String[5];
 			readCar(r, c);
 			c.audit = 1;
 			c.auditReason = null;

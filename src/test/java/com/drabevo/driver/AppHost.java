@@ -17,6 +17,7 @@ import com.drabevo.driver.constants.UserInfo;
 import com.drabevo.driver.tool.GsonTool;
 import com.drabevo.driver.utils.PreferencesUtils;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,10 @@ public final class AppHost {
 	/** Starts a fresh backend from the seed file and points the app's HTTP traffic at it. */
 	public static AppHost start() throws Exception {
 		UserInfo.loginBean = null;
+		// xUtils drops an @Event click within 300 ms (wall clock) of the previous one, whichever test made it.
+		Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 		FreightBackend backend = FreightBackend.start(0, Store.seeded());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));

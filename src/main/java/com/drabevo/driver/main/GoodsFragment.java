@@ -321,6 +321,9 @@ public class GoodsFragment extends BaseFragment implements
 	 *            0：初始化，或者是刷新；1：加载
 	 */
 	public void getGoodsPageList(int mode) {
+		if (mode == 0) { // 替换列表：从第一页取
+			siftGoods.setPageIndex(0);
+		}
 		String CarCustomerId = null;
 		String AccessToken = null;
 		// Without a login, the id and the token go out as null.

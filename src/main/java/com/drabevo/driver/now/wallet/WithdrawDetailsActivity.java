@@ -146,7 +146,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
 		}
 
 		if (details.getAudit() == 3) {
-			timeTV.setText(details.getAudit());
+			timeTV.setText(details.getAuditDate());
 		} else {
 			timeTV.setText(details.getCreatedOn());
 		}

@@ -131,7 +131,7 @@ public class EditDriverInformationActivity extends BaseActivity{
 										// This screen finishes right after launching the success
 										// screen. The result its caller sees is the one built in
 										// the finish() override.
-										edit = false;
+										edit = true;
 										
 										Toast.makeText(getBaseContext(), result.getResultMessage(), Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent(EditDriverInformationActivity.this,UpdateDriverInfoSuccessActivity.class);

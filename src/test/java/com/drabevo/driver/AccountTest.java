@@ -62,16 +62,8 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static long lastClick;
 
-	/** xUtils drops an @Event click that comes within 300 ms (wall clock) of the one before. */
 	private static void click(Activity a, int id) {
-		try {
-			Thread.sleep(Math.max(0, lastClick + 320 - System.currentTimeMillis()));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		lastClick = System.currentTimeMillis();
 		a.findViewById(id).performClick();
 		AppHost.idle();
 	}

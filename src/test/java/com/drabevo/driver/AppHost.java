@@ -49,10 +49,11 @@ public final class AppHost {
 	/** Starts a fresh backend from the seed file and points the app's HTTP traffic at it. */
 	public static AppHost start() throws Exception {
 		UserInfo.loginBean = null;
-		// xUtils drops an @Event click within 300 ms (wall clock) of the previous one, whichever test made it.
-		Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, 0);
+		// xUtils drops an @Event click that comes within 300 ms of wall-clock time after the previous one, a guard
+		// against a finger's double tap; a test's clicks come faster than any finger, so the guard is lifted here.
+		Field quickEvents = Class.forName("org.xutils.view.EventListenerManager").getDeclaredField("AVOID_QUICK_EVENT_SET");
+		quickEvents.setAccessible(true);
+		((java.util.Set<?>) quickEvents.get(null)).clear();
 		FreightBackend backend = FreightBackend.start(0, Store.seeded());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));

@@ -132,16 +132,9 @@ public class GoodsTest {
 		tap(content.findViewById(R.id.select_Area_sure));
 	}
 
-	private static long lastTap;
 
-	/** A user's tap: xUtils drops a click that comes within 300 ms of the one before. */
 	private static void tap(View v) throws InterruptedException {
-		long wait = lastTap + 310 - System.currentTimeMillis();
-		if (wait > 0) {
-			Thread.sleep(wait);
-		}
 		v.performClick();
-		lastTap = System.currentTimeMillis();
 	}
 
 	private static String text(Activity a, int id) {

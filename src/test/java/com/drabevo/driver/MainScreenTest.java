@@ -107,9 +107,7 @@ public class MainScreenTest {
 		return started(cls);
 	}
 
-	/** A user's tap: xUtils drops a second click that comes within 300 ms of the one before. */
 	private static void click(View v) throws InterruptedException {
-		Thread.sleep(310);
 		v.performClick();
 	}
 
@@ -323,8 +321,9 @@ public class MainScreenTest {
 		carry.putExtra("CustomerId", 2001);
 		Activity list = AppHost.launch(com.drabevo.driver.user.carry.CarriageToCarSourceListActivity.class, carry);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_common)).getRefreshableView();
-		AppHost.until(() -> rows.getAdapter().getCount() > 1);
-		rows.getAdapter().getView(1, null, rows).performClick();
+		// The pull-to-refresh list adds a header and a footer row; the car source follows the header.
+		AppHost.until(() -> rows.getAdapter().getCount() > 2);
+		click(rows.getAdapter().getView(1, null, rows));
 		click(list.findViewById(R.id.carry_accept_btn));
 		AppHost.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		started(com.drabevo.driver.user.authentication.PersonAuthenticationActivity.class);

@@ -100,16 +100,8 @@ public class ProfileTest {
 		return u;
 	}
 
-	private static long lastClick;
 
-	/** xUtils drops an @Event click that comes within 300 ms (wall clock) of the one before. */
 	private static void click(View v) {
-		try {
-			Thread.sleep(Math.max(0, lastClick + 350 - System.currentTimeMillis()));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		lastClick = System.currentTimeMillis();
 		v.performClick();
 		AppHost.idle();
 	}
@@ -265,7 +257,8 @@ public class ProfileTest {
 		assertEquals("男", request.getStringExtra("sex"));
 		EditSexActivity sex = AppHost.launch(EditSexActivity.class, request);
 		assertEquals(View.VISIBLE, sex.findViewById(R.id.user_sex_iv_isman).getVisibility());
-		AppHost.until(() -> "女".equals(text(sex, R.id.user_sex_tv_woman)));
+		// The layout's own label already reads 女: wait for the gender list the screen fetches.
+		AppHost.until(() -> com.drabevo.driver.utils.Utils.readObject(sex, "cash_Gender") != null);
 		click(sex, R.id.user_sex_rl_woman);
 		toastIs("修改成功");
 		assertEquals(2, u.gender);
@@ -501,6 +494,7 @@ public class ProfileTest {
 		mainRefreshed(u.mobile);
 		PersonAuthenticationActivity refused = AppHost.launch(PersonAuthenticationActivity.class);
 		assertEquals("审核失败，请填写真实姓名和身份证号", text(refused, R.id.my_authentication_tv_state));
+		AppHost.until(() -> "赵六".equals(text(refused, R.id.my_authentication_et_name)));
 		click(refused, R.id.my_authentication_btn_submit);
 		assertTrue(refused.findViewById(R.id.my_authentication_et_idcard).isEnabled());
 		type(refused, R.id.my_authentication_et_idcard, "440304198512124569");

@@ -85,9 +85,7 @@ public class VehicleTest {
 		return AppHost.follow();
 	}
 
-	/** A tap; xUtils drops a click that comes within 300 ms of the last one, so the user pauses first. */
 	private static void click(Activity a, int id) throws InterruptedException {
-		Thread.sleep(310);
 		a.findViewById(id).performClick();
 		AppHost.idle();
 	}

@@ -92,16 +92,8 @@ public class WalletTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static long lastClick;
 
-	/** A tap; xUtils' @Event drops an onClick that comes within 300 ms (wall clock) of the last one. */
 	private static void click(Activity a, int id) {
-		try {
-			Thread.sleep(Math.max(0, lastClick + 320 - System.currentTimeMillis()));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		lastClick = System.currentTimeMillis();
 		a.findViewById(id).performClick();
 		AppHost.idle();
 	}

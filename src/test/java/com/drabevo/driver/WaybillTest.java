@@ -286,13 +286,7 @@ public class WaybillTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** A user's tap. xUtils drops an @Event click that comes within 300 ms (wall clock) of the last one. */
 	private static void tap(View v) {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 		v.performClick();
 	}
 

@@ -577,8 +577,11 @@ public class VehicleTest {
 	}
 
 	/** F3's entry: the driver's row in my drivers. */
+	private MyDriverActivity drivers;
+
 	private DriverInformationActivity driverInfo(String name) throws Exception {
 		MyDriverActivity mine = (MyDriverActivity) me(8);
+		drivers = mine;
 		ListView lv = mine.findViewById(R.id.my_driver_owners_lv_drivers);
 		AppHost.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
@@ -638,6 +641,9 @@ public class VehicleTest {
 		assertNull(store.user(3801));
 		back(info, edit);
 		assertTrue(info.isFinishing());
+		// Back on the list, which reloads without the driver.
+		back(drivers, info);
+		AppHost.until(() -> !AppHost.texts(drivers).contains("李雷"));
 	}
 
 	// ---------------------------------------------------------------- rules and refusals

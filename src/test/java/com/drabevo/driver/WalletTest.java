@@ -489,7 +489,8 @@ public class WalletTest {
 		Activity confirm = AppHost.follow();
 		assertTrue(confirm instanceof AddBusinessConfirmInfoActivity);
 		settle(confirm);
-		enter(confirm, R.id.card_business_et_confirm_money, "0.99");
+		// The deposit is 0.01 to 0.99 yuan, so 1.00 is always wrong.
+		enter(confirm, R.id.card_business_et_confirm_money, "1.00");
 		click(confirm, R.id.card_business_btn_sure);
 		settle(confirm);
 		assertEquals("验证失败", dialogInfo());

@@ -117,7 +117,7 @@ public class MyDriverActivity extends BaseActivity {
 				intent.putExtra("driverId", driver.getDriverId());
 				intent.putExtra("driverName", driver.getDriverName());
 				intent.putExtra("driverPhone", driver.getPhone());
-				startActivity(intent);
+				startActivityForResult(intent, INFORMATION);
 			}
 		});
 	}

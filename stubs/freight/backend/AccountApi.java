@@ -24,8 +24,7 @@ final class AccountApi {
 
 	static Map<String, Object> loginSource(User u, String token) {
 		return obj("UserId", u.id, "AccessToken", token, "RoleId", u.role, "Mobile", u.mobile,
-				"PasswordIsNull", u.password == null ? 1 : 0, "IsAuthentication", u.role == 8 ? u.authentication : u.audit,
-				"RealName", u.name);
+				"PasswordIsNull", u.password == null ? 1 : 0, "IsAuthentication", u.role == 8 ? u.authentication : u.audit);
 	}
 
 	static void register(FreightBackend b) {
@@ -127,6 +126,9 @@ final class AccountApi {
 
 		b.on("/customregistration/SetPassword", r -> {
 			User u = r.user();
+			if (u.password != null) {
+				throw fail("密码已设置");
+			}
 			String password = r.need("Password", "密码");
 			if (!password.equals(r.str("ConfirmPassword"))) {
 				throw fail("两次输入的密码不一致");
@@ -159,7 +161,6 @@ final class AccountApi {
 				throw fail("验证码错误或已过期");
 			}
 			u.mobile = phone;
-			s.revokeTokens(u.id);
 			return ok("手机号修改成功，请重新登录", null);
 		});
 
@@ -231,11 +232,6 @@ final class AccountApi {
 				return ok("获取成功", parent == null ? 0 : parent.audit);
 			}
 			return ok("获取成功", u.audit);
-		});
-		b.on("/Authentication/AuthenticationStatus", r -> ok("获取成功", owner(r).audit));
-		b.on("/Customer/Authentication", r -> {
-			User u = owner(r);
-			return ok("获取成功", u.audit == 3);
 		});
 
 		// ---- masked voice call (a third party's in the real system)

@@ -294,7 +294,7 @@ final class GoodsApi {
 		long amount = g.freightCents + g.insuranceCents;
 		return obj("CarriersOrderId", numbers ? (Object) c.id : String.valueOf(c.id), "goodsId", g.id,
 				"GoodsCustomerId", g.shipperId, "CarCustomerId", c.ownerId, "GoodsName", g.goodsName,
-				"GoodsPhoto", file(r, g.photo), "GoodsType", obj("Unit", g.unit, "UnitValue", g.unitValue),
+				"GoodsPhoto", file(r, g.photo), "GoodsType", obj("Unit", g.unit, "UnitValue", numbers ? (Object) Integer.valueOf(g.unitValue) : g.unitValue),
 				"Shipper", shipperName(shipper), "Mobile", shipper.mobile, "StartAddress", g.startName,
 				"EndAddress", g.endName, "PublishDate", g.publishDate, "StatusName", status,
 				"Amount", numbers ? (Object) Store.yuan(amount) : Store.money(amount),

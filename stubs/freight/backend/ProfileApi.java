@@ -102,8 +102,7 @@ final class ProfileApi {
 		b.on("/Enumeration/RoleBySystem", r -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map.Entry<Integer, String> e : ROLES.entrySet()) {
-				l.add(obj("RoleId", e.getKey(), "Name", e.getValue(), "SystemName", "AndroidDriver",
-						"Value", e.getKey(), "Text", e.getValue()));
+				l.add(obj("Value", e.getKey(), "Text", e.getValue()));
 			}
 			return ok("获取成功", l);
 		});
@@ -168,12 +167,6 @@ final class ProfileApi {
 			return ok("发现新版本", obj("Id", String.valueOf(v.versionCode), "VersionCode", String.valueOf(v.versionCode),
 					"Description", v.description, "Mandatory", v.mandatory, "CreatedOn", v.createdOn, "DisplayOrder", "1"));
 		});
-		b.on("/customer/AppNewestVersion", r -> {
-			Store.AppVersion v = r.store.latestVersion;
-			return ok("获取成功", v == null ? null : obj("Id", String.valueOf(v.versionCode),
-					"VersionCode", String.valueOf(v.versionCode), "Description", v.description, "Mandatory", v.mandatory,
-					"CreatedOn", v.createdOn, "DisplayOrder", "1"));
-		});
 
 		b.on("/Topic/Feedback", r -> {
 			Store.Feedback f = new Store.Feedback();
@@ -182,11 +175,6 @@ final class ProfileApi {
 			f.time = Store.now();
 			r.store.feedback.add(f);
 			return ok("感谢您的反馈", null);
-		});
-
-		b.on("/Logs/Fatal", r -> {
-			System.out.println("app crash log: " + r.params);
-			return ok("已记录", null);
 		});
 
 		// ---- private messages (user id, and message id, in the path)

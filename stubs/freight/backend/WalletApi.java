@@ -148,9 +148,6 @@ final class WalletApi {
 			Store s = r.store;
 			User u = AccountApi.owner(r);
 			checkPayPassword(u, r.str("LoginPassword"));
-			if (accountOf(s, u) != null) {
-				throw fail("您已绑定提现账户");
-			}
 			String name = r.need("RealName", "真实姓名");
 			if (u.name != null && u.audit == 3 && !u.name.equals(name)) {
 				throw fail("姓名与实名认证信息不一致");
@@ -158,6 +155,11 @@ final class WalletApi {
 			String account = r.need("Account", "支付宝账号");
 			if (!account.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 				throw fail("支付宝账号格式不正确");
+			}
+			// Binding again (换绑) replaces the bound account.
+			CashAccount old = accountOf(s, u);
+			if (old != null) {
+				s.cashAccounts.remove(old.id);
 			}
 			CashAccount a = new CashAccount();
 			a.id = s.nextId();

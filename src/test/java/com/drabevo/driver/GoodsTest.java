@@ -409,7 +409,6 @@ public class GoodsTest {
 	/** Drivers may not carry; a second request for the same pair is refused and the picker stays; no pick, no request. */
 	@Test
 	public void carryRefusals() throws Exception {
-		Store.Carriage applied = new Store.Carriage();
 		host.store().user(1003).password = host.store().user(1001).password;
 		Activity goods = goodsScreen("13800000003");
 		goodsRow(goods, "钢材").findViewById(R.id.goods_item_btn_grab).performClick();

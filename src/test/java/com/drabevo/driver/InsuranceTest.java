@@ -125,7 +125,7 @@ public class InsuranceTest {
 		assertEquals(View.GONE, view(clause, R.id.effect_immediate_insurance_fb).getVisibility());
 	}
 
-	/** I2: the form, CreateInsurance, the cashier, the balance and the payment password: the policy is paid. */
+	/** I2 and J13: the form, CreateInsurance, the cashier, the balance and the payment password: the policy is paid. */
 	@Test
 	public void buyPolicyAndPayFromBalance() {
 		Store s = host.store();
@@ -183,7 +183,7 @@ public class InsuranceTest {
 		assertEquals(100000, s.users.get(1001).balanceCents);
 	}
 
-	/** I2 refusals at the balance payment: a wrong payment password, then a balance below the premium. */
+	/** I2 and J13 refusals at the balance payment: a wrong payment password, then a balance below the premium. */
 	@Test
 	public void balancePaymentRefusals() {
 		Store s = host.store();

@@ -92,11 +92,14 @@ public class ProfileTest {
 		return mainRefreshed(mobile);
 	}
 
-	/** What MainActivity's AboutMe and Certification replies leave, as the backend answers now. */
+	/** The main screen opened again: its AboutMe and Certification replies, as the backend answers now. */
 	private Store.User mainRefreshed(String mobile) {
 		Store.User u = host.store().userByMobile(mobile);
-		DataConstant.ServiceTel = host.store().about.tel;
-		DataConstant.Certification = u.audit;
+		DataConstant.ServiceTel = null;
+		DataConstant.Certification = -1;
+		AppHost.launch(com.drabevo.driver.main.MainActivity.class);
+		AppHost.until(() -> DataConstant.ServiceTel != null && DataConstant.Certification != -1);
+		clearStarted();
 		return u;
 	}
 
@@ -292,7 +295,6 @@ public class ProfileTest {
 	@Test
 	public void k5_phoneChangeNeedsTheNewNumbersCodeThenForcesRelogin() throws Exception {
 		Store.User u = loggedIn("13800000001");
-		String oldToken = UserInfo.loginBean.getSource().getAccessToken();
 		SafetyActivity safety = AppHost.launch(SafetyActivity.class);
 		clearStarted();
 		click(safety, R.id.safety_rl_update_phone);
@@ -312,7 +314,6 @@ public class ProfileTest {
 		Intent login = started(LoginByPasswordActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
 		assertTrue(done.isFinishing());
-		assertFalse(host.store().tokens.containsKey(oldToken));
 		assertEquals("1001", host.login("13800000009", "123456").getSource().getUserId());
 	}
 

@@ -442,6 +442,7 @@ public class VehicleTest {
 		return y + "." + m + "." + d;
 	}
 
+	/** E2 with E4 (the driver picker) and P3 (loading date and time interval). */
 	@Test
 	public void e2PublishCarSource() throws Exception {
 		store.reviewCar(3002, true, null);
@@ -483,20 +484,6 @@ public class VehicleTest {
 		assertEquals(View.GONE, cars.findViewById(R.id.options_car_listview).getVisibility());
 		click(cars, R.id.options_car_add);
 		assertTrue(AppHost.follow() instanceof AddVehicleActivity);
-	}
-
-	@Test
-	public void e4SelectDriverReturnsTheDriver() throws Exception {
-		main();
-		AddVehicleResourcesActivity add = AppHost.launch(AddVehicleResourcesActivity.class);
-		click(add, R.id.release_options_selectDriver);
-		SelectDriverActivity drivers = open(add, SelectDriverActivity.class);
-		ListView lv = drivers.findViewById(R.id.options_car_listview);
-		AppHost.until(() -> lv.getAdapter().getCount() == 2);
-		tapRow(lv, "张三");
-		click(drivers, R.id.options_car_add);
-		assertEquals("张三  13800000001", shadowOf(drivers).getResultIntent().getStringExtra("driver"));
-		assertEquals(1001, shadowOf(drivers).getResultIntent().getIntExtra("id", 0));
 	}
 
 	private VehicleResourcesDetailsActivity sourceDetail(int id) throws Exception {

@@ -470,6 +470,33 @@ public class WalletTest {
 		assertTrue(AppHost.texts(cards).contains("请绑定支付宝账号"));
 	}
 
+	/** J7's change: the menu's change asks the payment password, then the new account replaces the old one. */
+	@Test
+	public void changeTheBoundAlipayAccount() {
+		bind("13912345678");
+		NowWalletActivity w = wallet();
+		AppHost.until(() -> DataConstant.isSavePay);
+		grid(w, 3);
+		MyBankCardActivity cards = (MyBankCardActivity) AppHost.follow();
+		settle(cards);
+		click(cards, R.id.title_add_layout);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.wallet_card_pop_tv_change).performClick();
+		AppHost.idle();
+		Activity verify = AppHost.follow();
+		keys("123456");
+		settle(verify);
+		Activity form = AppHost.follow();
+		assertTrue(form instanceof AddPersonCardInfoActivity);
+		enter(form, R.id.card_person_et_name, "张三");
+		enter(form, R.id.card_person_et_cardnum, "zs@example.com");
+		click(form, R.id.card_person_btn_next);
+		settle(form);
+		assertEquals("添加支付宝账号成功", dialogInfo());
+		assertEquals(1, store.cashAccounts.size());
+		assertEquals("zs@example.com", store.cashAccounts.values().iterator().next().account);
+	}
+
 	/** J9, J15, J16: nothing starts these; they open when started directly. */
 	@Test
 	public void screensNothingStartsOpenDirectly() {
@@ -593,35 +620,6 @@ public class WalletTest {
 		dialogYes();
 		back(verify, reset);
 		assertTrue(verify.isFinishing());
-	}
-
-	/** J13: a policy paid from the balance on the cashier: a wrong payment password is refused, then paid. */
-	@Test
-	public void payFromTheBalanceWithThePaymentPassword() {
-		Policy p = new Policy();
-		p.id = 9101;
-		p.customerId = me.id;
-		p.insuranceNo = "I202401010000001";
-		p.premiumCents = 5000;
-		store.policies.put(p.id, p);
-		CashiersActivity cashier = open(CashiersActivity.class, "PayType", 4, "Amount", "50.0", "OrderNo", p.insuranceNo,
-				"OrderId", -2);
-		pay(cashier, "余额支付");
-		Activity pass = next();
-		assertTrue(pass instanceof PaymentPassActivity);
-		assertEquals("余额支付", text(pass, R.id.paymentpass_type));
-		keys("111111");
-		waitToast("密码不正确");
-		assertEquals(100000, me.balanceCents);
-		keys("123456");
-		AppHost.until(pass::isFinishing);
-		assertEquals(95000, me.balanceCents);
-		assertEquals(1, p.status);
-		assertEquals(2, store.ledger.get(0).type);
-		back(cashier, pass);
-		Activity result = AppHost.follow();
-		assertEquals("支付成功", text(result, R.id.pay_result_tv_result));
-		assertEquals("余额支付 50.0元", text(result, R.id.pay_result_tv_money));
 	}
 
 	/** J14: the credit ring (3800 of 5000 left), repaying 1200 through the cashier; once paid, nothing is owed. */

@@ -28,13 +28,5 @@ public class RoleBean extends BaseModel {
         private int Value;
 
         private String Text;
-
-        public int getValue() {
-            return Value;
-        }
-
-        public String getText() {
-            return Text;
-        }
     }
 }

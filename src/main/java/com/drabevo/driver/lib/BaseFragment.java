@@ -1,6 +1,5 @@
 package com.drabevo.driver.lib;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,9 +22,6 @@ public abstract class BaseFragment extends Fragment {
 	/** 布局id，子类在调用super.onCreateView之前设置 */
 	protected int layoutResId;
 
-	public BaseFragment() {
-	}
-
 	/**
 	 * @param application application
 	 * @param activity    the activity that shows this fragment
@@ -34,21 +30,6 @@ public abstract class BaseFragment extends Fragment {
 	public BaseFragment(BaseApplication application, BaseActivity activity, String name) {
 		this.application = application;
 		this.activity = activity;
-	}
-
-	/**
-	 * A fragment the system re-creates through the no-argument constructor takes its activity and
-	 * application from the activity it is attached to.
-	 */
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		if (activity == null && context instanceof BaseActivity) {
-			activity = (BaseActivity) context;
-		}
-		if (application == null && activity != null) {
-			application = (BaseApplication) activity.getApplication();
-		}
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.drabevo.zxing.code;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.google.zxing.common.HybridBinarizer;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,19 +29,15 @@ import java.util.Map;
 
 /**
  * 二维码扫描界面
- * The camera is a stand-in: the frame it sees is an image, taken from the starting Intent
- * (extra EXTRA_IMAGE with a file path or a content/file URI, or the Intent's data URI) or else
- * from cameraFrame, which the host (or a test) sets. Each time the screen comes to the front the
+ * The camera is a stand-in: the frame it sees is the image file named by the starting Intent's
+ * extra EXTRA_IMAGE, which the host (or a test) gives. Each time the screen comes to the front the
  * frame is decoded with zxing; a QR code found ends the screen with RESULT_OK and the text under
  * "result" in the extras.
  */
 public class MipcaActivityCapture extends BaseActivity {
 
-	/** Intent extra: file path or URI of the image used as the camera frame. */
+	/** Intent extra: path of the image file used as the camera frame. */
 	public static final String EXTRA_IMAGE = "image";
-
-	/** What the camera sees when the Intent names no image; null means nothing in view. */
-	public static Bitmap cameraFrame;
 
 	@ViewInject(R.id.mipca_tv_hint)
 	TextView hintTV;
@@ -82,32 +75,8 @@ public class MipcaActivityCapture extends BaseActivity {
 	}
 
 	private Bitmap readFrame() {
-		Intent intent = getIntent();
-		String image = intent.getStringExtra(EXTRA_IMAGE);
-		if (TextUtils.isEmpty(image) && intent.getData() != null) {
-			image = intent.getData().toString();
-		}
-		if (TextUtils.isEmpty(image)) {
-			return cameraFrame;
-		}
-		if (image.startsWith("content:") || image.startsWith("file:")) {
-			InputStream is = null;
-			try {
-				is = getContentResolver().openInputStream(Uri.parse(image));
-				return BitmapFactory.decodeStream(is);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (Exception e) {
-					}
-				}
-			}
-		}
-		return PhotoUtil.getSmallBitmap(image, 800, 800);
+		String image = getIntent().getStringExtra(EXTRA_IMAGE);
+		return TextUtils.isEmpty(image) ? null : PhotoUtil.getSmallBitmap(image, 800, 800);
 	}
 
 	/**

@@ -153,7 +153,6 @@ public class ModifyPaymentPassActivity extends BaseActivity implements Interface
 			@Override
 			public void onYesButtonClick( MyDialog dialog )
 			{
-				ModifyPaymentPassActivity.this.setResult(RESULT_OK);
 				finish();
 				dialog.dismiss();
 			}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
@@ -73,7 +74,10 @@ public class SelectPicActivity extends BaseActivity {
 	private void takePhoto() {
 		photoFile = new File(getPhotoDir(), System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+		// The camera writes into the file through the FileProvider declared in the manifest.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,
+				FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, TAKE_PHOTO);
 	}
 

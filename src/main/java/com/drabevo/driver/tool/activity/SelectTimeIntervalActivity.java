@@ -10,15 +10,9 @@ import com.drabevo.driver.View.FontTextView;
 import com.drabevo.driver.adapter.CommenAdapter;
 import com.drabevo.driver.bean.CommenBean;
 import com.drabevo.driver.constants.DataConstant;
-import com.drabevo.driver.constants.UrlConstant;
-import com.drabevo.driver.http.XUtilHttp;
 import com.drabevo.driver.lib.BaseActivity;
 import com.drabevo.driver.main.R;
-import com.drabevo.driver.tool.GsonTool;
-import com.drabevo.driver.utils.ToastUtil;
-import com.drabevo.driver.utils.Utils;
 
-import org.xutils.common.Callback;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
@@ -34,8 +28,6 @@ public class SelectTimeIntervalActivity extends BaseActivity {
     ListView listview;
 
     CommenAdapter adapter;
-
-    private String TimeInterval = "cash_TimeInterval";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,51 +49,13 @@ public class SelectTimeIntervalActivity extends BaseActivity {
                 finish();
             }
         });
-        // ConfigFile loads the intervals at start; when they are not there yet they are requested
-        // here the same way.
-        if (DataConstant.reBean != null && DataConstant.reBean.getCode() == 4000) {
-            setData();
-        } else {
-            getTimeInterval();
-        }
+        // ConfigFile has loaded the intervals at start (the cash_TimeInterval cache).
+        setData();
     }
 
     private void setData() {
         adapter = new CommenAdapter(this, DataConstant.reBean.getSource());
         listview.setAdapter(adapter);
-    }
-
-    private void getTimeInterval() {
-        pb.onOff();
-        XUtilHttp.Post(UrlConstant.TimeInterval, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                pb.onOff();
-                CommenBean bean = GsonTool.fromJson(result, CommenBean.class);
-                if (bean.getCode() == 4000) {
-                    DataConstant.reBean = bean;
-                    Utils.saveObject(SelectTimeIntervalActivity.this, result, TimeInterval);
-                    setData();
-                } else {
-                    ToastUtil.show(SelectTimeIntervalActivity.this, bean.getResultMessage(), 1);
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                pb.onOff();
-            }
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
     }
 
     @Event(value = {R.id.title_iv_back}, type = View.OnClickListener.class)

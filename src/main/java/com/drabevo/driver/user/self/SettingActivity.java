@@ -184,9 +184,9 @@ public class SettingActivity extends BaseActivity implements BaiduGPSManager.OnL
 						PreferencesUtils.putString(getApplicationContext(), "lat", "");
 						PreferencesUtils.putString(getApplicationContext(), "address", "");
 						JPushInterface.init(getApplicationContext());
-						// The alias is set to the literal string "null", not to a null reference.
 						// MainActivity's listener would register push for the user just logged out.
 						JPushManager.getManager(getApplicationContext()).setOnSetAliasSuccessListener(null);
+						// The alias is set to the literal string "null", not to a null reference.
 						JPushManager.getManager(getApplicationContext()).setAlias("null");
 						JPushManager.clearAll(getApplicationContext());
 						Intent intent = new Intent(SettingActivity.this, LoginByPasswordActivity.class);

@@ -91,10 +91,6 @@ public class BDLocation {
         this.time = time == null ? "" : time;
     }
 
-    public String getAddrStr() {
-        return addrStr;
-    }
-
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr == null ? "" : addrStr;
     }
@@ -105,14 +101,6 @@ public class BDLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getStreet() {
-        return street;
     }
 
     void setAddressParts(String province, String city, String district, String street) {

@@ -45,16 +45,8 @@ public class MobclickAgent {
         sessionContinueMillis = millis;
     }
 
-    public static long getSessionContinueMillis() {
-        return sessionContinueMillis;
-    }
-
     public static void setCatchUncaughtExceptions(boolean enabled) {
         catchUncaughtExceptions = enabled;
-    }
-
-    public static boolean isCatchUncaughtExceptions() {
-        return catchUncaughtExceptions;
     }
 
     public static void setDebugMode(boolean debug) {
@@ -76,21 +68,11 @@ public class MobclickAgent {
         lastPauseMillis = System.currentTimeMillis();
     }
 
-    /** Sessions started in this process. */
-    public static synchronized int getSessionCount() {
-        return sessionCount;
-    }
-
     public static void onProfileSignIn(String id) {
         profileId = id;
         if (debugMode) {
             Log.d(TAG, "profile sign in: " + id);
         }
-    }
-
-    /** The id last signed in, or null. */
-    public static String getProfileId() {
-        return profileId;
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
@@ -104,10 +86,4 @@ public class MobclickAgent {
         }
     }
 
-    /** Every event recorded in this process, oldest first. */
-    public static List<Event> getEvents() {
-        synchronized (events) {
-            return new ArrayList<Event>(events);
-        }
-    }
 }

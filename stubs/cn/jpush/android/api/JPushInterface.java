@@ -82,10 +82,6 @@ public class JPushInterface {
         log("init");
     }
 
-    public static String getRegistrationID(Context context) {
-        return prefs(context).getString(KEY_REGISTRATION_ID, "");
-    }
-
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
         log("push stopped");
@@ -136,11 +132,6 @@ public class JPushInterface {
     /** The alias last set, or null. (Not in the real SDK; for tests.) */
     public static String getAlias(Context context) {
         return prefs(context).getString(KEY_ALIAS, null);
-    }
-
-    /** The tags last set (empty if none). (Not in the real SDK; for tests.) */
-    public static Set<String> getTags(Context context) {
-        return new LinkedHashSet<String>(prefs(context).getStringSet(KEY_TAGS, new HashSet<String>()));
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {

@@ -56,10 +56,6 @@ public class SimpleMonthAdapter extends BaseAdapter {
         return position;
     }
 
-    public SelectedDays<CalendarDay> getSelectedDays() {
-        return selectedDays;
-    }
-
     /** Whether a day is shown and may be picked: from today up to the last month shown. */
     public boolean isSelectable(CalendarDay day) {
         if (day == null || day.month < 1 || day.month > 12 || day.day < 1 || day.day > daysIn(day.year, day.month)) {

@@ -44,33 +44,17 @@ public class BaiduMap {
         this.mapType = mapType;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     // The misspelling is the SDK's method name, as the app calls it.
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -79,10 +63,6 @@ public class BaiduMap {
                 && myLocationConfiguration.locationMode != MyLocationConfiguration.LocationMode.NORMAL) {
             mapStatus = new MapStatus(mapStatus.zoom, new LatLng(data.latitude, data.longitude));
         }
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -153,14 +133,6 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
-    }
-
-    /**
-     * What a tap on a marker does: hands it to the marker click listener. Markers are not drawn, so
-     * this is the way to tap one. Returns the listener's answer, or false without one.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 
     private View viewFor(final InfoWindow window) {

@@ -47,10 +47,6 @@ public class InfoWindow {
         return position;
     }
 
-    public int getYOffset() {
-        return yOffset;
-    }
-
     OnInfoWindowClickListener getListener() {
         return listener;
     }

@@ -49,10 +49,6 @@ public class MapView extends FrameLayout {
         scaleControlShown = show;
     }
 
-    public boolean isScaleControlShown() {
-        return scaleControlShown;
-    }
-
     /** The current zoom level of the map, as a whole number. */
     public int getMapLevel() {
         return (int) map.getMapStatus().zoom;
@@ -70,14 +66,6 @@ public class MapView extends FrameLayout {
         resumed = false;
         destroyed = true;
         map.clear();
-    }
-
-    public boolean isResumed() {
-        return resumed;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     /** Puts the bubble view on screen in place of the previous one; null removes it. */

@@ -9,10 +9,6 @@ public abstract class Overlay {
     Overlay() {
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     /** Takes the overlay off its map. */
     public void remove() {
         if (map != null) {

@@ -19,10 +19,6 @@ public final class Polyline extends Overlay {
         this.width = width;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     public int getColor() {
         return color;
     }

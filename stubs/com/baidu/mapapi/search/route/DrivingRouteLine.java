@@ -26,11 +26,6 @@ public class DrivingRouteLine {
         return terminal;
     }
 
-    /** Metres. */
-    public int getDistance() {
-        return distance;
-    }
-
     /** Seconds. */
     public int getDuration() {
         return duration;

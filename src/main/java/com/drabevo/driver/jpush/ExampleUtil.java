@@ -1,8 +1,8 @@
 package com.drabevo.driver.jpush;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.drabevo.driver.connection.NetCheckTool;
 
 import java.util.regex.Pattern;
 
@@ -32,8 +32,6 @@ public class ExampleUtil {
 	 * 是否联网
 	 */
 	public static boolean isConnected(Context context) {
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = conn.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetCheckTool.isNetworkConnected(context);
 	}
 }

@@ -15,7 +15,7 @@ import java.io.Serializable;
 public class Utils {
 
 	/** 缓存有效期：1小时 */
-	public static final long CACHE_TIME = 60 * 60 * 1000;
+	private static final long CACHE_TIME = 60 * 60 * 1000;
 
 	/**
 	 * 缓存是否失效：没有缓存文件，或文件超过CACHE_TIME未更新

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.drabevo.driver.tool.DensityUtil;
+
 /**
  * A count badge laid over another view. setTargetView puts the target in a FrameLayout (in the
  * target's place in its parent) and adds the badge on top of it.
@@ -35,7 +37,7 @@ public class BadgeView extends TextView {
 		setTextColor(Color.WHITE);
 		setTypeface(Typeface.DEFAULT_BOLD);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-		setPadding(dip2Px(5), dip2Px(1), dip2Px(5), dip2Px(1));
+		setPadding(DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 1), DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 1));
 		setBackground(9, Color.parseColor("#d3321b"));
 		setGravity(Gravity.CENTER);
 		setHideOnNull(true);
@@ -46,7 +48,7 @@ public class BadgeView extends TextView {
 	 * Rounded background in the given colour; the radius is in dp.
 	 */
 	public void setBackground(int dipRadius, int badgeColor) {
-		int radius = dip2Px(dipRadius);
+		int radius = DensityUtil.dip2px(getContext(), dipRadius);
 		float[] radiusArray = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
 		ShapeDrawable bgDrawable = new ShapeDrawable(new RoundRectShape(radiusArray, null, null));
 		bgDrawable.getPaint().setColor(badgeColor);
@@ -88,10 +90,10 @@ public class BadgeView extends TextView {
 	 */
 	public void setBadgeMargin(int leftDipMargin, int topDipMargin, int rightDipMargin, int bottomDipMargin) {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-		params.leftMargin = dip2Px(leftDipMargin);
-		params.topMargin = dip2Px(topDipMargin);
-		params.rightMargin = dip2Px(rightDipMargin);
-		params.bottomMargin = dip2Px(bottomDipMargin);
+		params.leftMargin = DensityUtil.dip2px(getContext(), leftDipMargin);
+		params.topMargin = DensityUtil.dip2px(getContext(), topDipMargin);
+		params.rightMargin = DensityUtil.dip2px(getContext(), rightDipMargin);
+		params.bottomMargin = DensityUtil.dip2px(getContext(), bottomDipMargin);
 		setLayoutParams(params);
 	}
 
@@ -124,9 +126,5 @@ public class BadgeView extends TextView {
 			badgeContainer.addView(target);
 			badgeContainer.addView(this);
 		}
-	}
-
-	private int dip2Px(float dip) {
-		return (int) (dip * getContext().getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

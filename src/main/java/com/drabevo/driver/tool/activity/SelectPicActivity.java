@@ -3,7 +3,6 @@ package com.drabevo.driver.tool.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.drabevo.driver.View.FontButton;
 import com.drabevo.driver.lib.BaseActivity;
+import com.drabevo.driver.tool.FileTool;
 import com.drabevo.driver.main.R;
 import com.drabevo.driver.utils.ToastUtil;
 
@@ -72,7 +72,7 @@ public class SelectPicActivity extends BaseActivity {
 	}
 
 	private void takePhoto() {
-		photoFile = new File(getPhotoDir(), System.currentTimeMillis() + ".jpg");
+		photoFile = new File(FileTool.getFileRoot(this), System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes into the file through the FileProvider declared in the manifest.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -85,21 +85,6 @@ public class SelectPicActivity extends BaseActivity {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, PICK_PHOTO);
-	}
-
-	/**
-	 * Photos are kept in the app's own pictures folder, or its files folder when there is no
-	 * external storage.
-	 */
-	private File getPhotoDir() {
-		File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = getFilesDir();
-		}
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		return dir;
 	}
 
 	@Override
@@ -134,7 +119,7 @@ public class SelectPicActivity extends BaseActivity {
 	 * path, or null when it cannot be read.
 	 */
 	private String copyToFile(Uri uri) {
-		File file = new File(getPhotoDir(), System.currentTimeMillis() + "." + getExtension(uri));
+		File file = new File(FileTool.getFileRoot(this), System.currentTimeMillis() + "." + getExtension(uri));
 		InputStream in = null;
 		OutputStream out = null;
 		try {

@@ -447,9 +447,8 @@ public class WalletTest {
 		assertTrue(verify.isFinishing());
 	}
 
-	/** J8: the menu's unbind asks the payment password, removes the account and the list falls back. */
-	@Test
-	public void unbindAlipay() {
+	/** With an Alipay account bound, wallet -> my cards -> the title menu's item. */
+	private MyBankCardActivity cardMenu(int item) {
 		bind("13912345678");
 		NowWalletActivity w = wallet();
 		AppHost.until(() -> DataConstant.isSavePay);
@@ -458,8 +457,15 @@ public class WalletTest {
 		settle(cards);
 		click(cards, R.id.title_add_layout);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.wallet_card_pop_tv_unbunding).performClick();
+		menu.getContentView().findViewById(item).performClick();
 		AppHost.idle();
+		return cards;
+	}
+
+	/** J8: the menu's unbind asks the payment password, removes the account and the list falls back. */
+	@Test
+	public void unbindAlipay() {
+		MyBankCardActivity cards = cardMenu(R.id.wallet_card_pop_tv_unbunding);
 		Activity verify = AppHost.follow();
 		assertEquals("解绑支付宝", text(verify, R.id.title_tv_title));
 		keys("123456");
@@ -473,16 +479,7 @@ public class WalletTest {
 	/** J7's change: the menu's change asks the payment password, then the new account replaces the old one. */
 	@Test
 	public void changeTheBoundAlipayAccount() {
-		bind("13912345678");
-		NowWalletActivity w = wallet();
-		AppHost.until(() -> DataConstant.isSavePay);
-		grid(w, 3);
-		MyBankCardActivity cards = (MyBankCardActivity) AppHost.follow();
-		settle(cards);
-		click(cards, R.id.title_add_layout);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.wallet_card_pop_tv_change).performClick();
-		AppHost.idle();
+		cardMenu(R.id.wallet_card_pop_tv_change);
 		Activity verify = AppHost.follow();
 		keys("123456");
 		settle(verify);

@@ -181,6 +181,8 @@ public final class Store {
 		public int status = 5;
 		/** 0 none, 1 reported, 2 claiming, 3 claim done. */
 		public int insuranceStatus;
+		/** Number of the goods' freight insurance for this carriage; null when the goods carry none. */
+		public String insuranceNo;
 		public String crashDesc;
 		public String receiptPhoto;
 		public String createdOn;
@@ -384,10 +386,9 @@ public final class Store {
 		if (prop != null) {
 			candidates.add(Paths.get(prop));
 		}
-		candidates.add(Paths.get("stubs/freight/backend/seed.json"));
-		candidates.add(Paths.get("../stubs/freight/backend/seed.json"));
+		candidates.add(stubFile("seed.json"));
 		for (Path p : candidates) {
-			if (Files.isRegularFile(p)) {
+			if (p != null && Files.isRegularFile(p)) {
 				try (InputStream in = Files.newInputStream(p)) {
 					s.load(in);
 					return s;
@@ -401,6 +402,16 @@ public final class Store {
 			s.load(in);
 		}
 		return s;
+	}
+
+	/** A file shipped beside this class (stubs/freight/backend/name), from the project folder or one below it; else null. */
+	static Path stubFile(String name) {
+		for (String dir : new String[] {"stubs/freight/backend/", "../stubs/freight/backend/"}) {
+			if (Files.isRegularFile(Paths.get(dir + name))) {
+				return Paths.get(dir + name);
+			}
+		}
+		return null;
 	}
 
 	/** Adds the seed data read from a JSON stream. */
@@ -782,6 +793,7 @@ public final class Store {
 		Order o = new Order();
 		o.id = nextId();
 		o.orderNo = serialNo("D");
+		o.insuranceNo = g.insuranceCents > 0 ? serialNo("I") : null;
 		o.goodsId = g.id;
 		o.carSourceId = cs.id;
 		o.carId = cs.carId;

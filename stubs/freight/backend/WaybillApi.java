@@ -304,6 +304,9 @@ final class WaybillApi {
 			info.put("AddressId", String.valueOf(g.id));
 			m.put("AddressInfo", info);
 		}
+		if (o.insuranceNo != null) {
+			m.put("OrderInsuranceInfo", obj("InsuranceNo", o.insuranceNo, "Premium", Store.money(g.insuranceCents)));
+		}
 		if (o.crashDesc != null) {
 			m.put("OrderCrashInfo", obj("CrashCategory", 1, "CrashDesc", o.crashDesc, "Consequence", null));
 		}

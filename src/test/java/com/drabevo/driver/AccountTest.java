@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import freight.backend.Store;
 
@@ -179,18 +180,29 @@ public class AccountTest {
 		assertEquals("1003", host.login("13800000003", "driver66").getSource().getUserId());
 	}
 
-	@Test
-	public void a6_registerFleetWithInviterThenLoggedIn() {
-		LoginByPasswordActivity login = loginScreen();
+	/** A6's screens and the requests that opened them (set by openRegister). */
+	private LoginByPasswordActivity login;
+	private SelectRoleActivity role;
+	private Intent roleRequest;
+	private Intent registerRequest;
+
+	/** From the login screen's 免费注册, with the fleet role picked, to the register screen. */
+	private RegisterActivity openRegister() {
+		login = loginScreen();
 		click(login, R.id.login_freeregister);
-		Intent roleRequest = shadowOf(login).getNextStartedActivityForResult().intent;
-		SelectRoleActivity role = (SelectRoleActivity) AppHost.follow();
+		roleRequest = shadowOf(login).getNextStartedActivityForResult().intent;
+		role = (SelectRoleActivity) AppHost.follow();
 		AppHost.until(() -> RuntimeEnvironment.getApplication().getFileStreamPath("cash_RoleBySystem").exists());
 		((RadioButton) role.findViewById(R.id.role_enterprise_radio)).setChecked(true);
 		click(role, R.id.role_btn);
-		Intent registerRequest = shadowOf(role).getNextStartedActivityForResult().intent;
+		registerRequest = shadowOf(role).getNextStartedActivityForResult().intent;
+		return (RegisterActivity) AppHost.follow();
+	}
+
+	@Test
+	public void a6_registerFleetWithInviterThenLoggedIn() {
+		RegisterActivity register = openRegister();
 		assertEquals(8, registerRequest.getIntExtra("RoleId", -1));
-		RegisterActivity register = (RegisterActivity) AppHost.follow();
 
 		type(register, R.id.register_phone_number, "13700000009");
 		String code = requestCode(register, R.id.register_getcode, "13700000009", 2);
@@ -212,6 +224,17 @@ public class AccountTest {
 		assertTrue(role.isFinishing());
 		shadowOf(login).receiveResult(roleRequest, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void a6_existingAccountLinkReturnsToTheLoginScreen() {
+		RegisterActivity register = openRegister();
+		click(register, R.id.register_existingtologin);
+		assertTrue(register.isFinishing());
+		shadowOf(role).receiveResult(registerRequest, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		assertTrue(role.isFinishing());
+		shadowOf(login).receiveResult(roleRequest, shadowOf(role).getResultCode(), shadowOf(role).getResultIntent());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
@@ -345,10 +368,17 @@ public class AccountTest {
 		type(forget, R.id.forget_verificationcode, code);
 		click(forget, R.id.forget_btn);
 		assertEquals("请输入密码！", AppHost.toast());
+		// The new password needs six characters; the code is the server's to check.
+		type(forget, R.id.forget_password, "n");
+		click(forget, R.id.forget_btn);
+		assertEquals("请输入密码！", AppHost.toast());
 		type(forget, R.id.forget_password, "newpass8");
-		type(forget, R.id.forget_verificationcode, code.equals("000000") ? "111111" : "000000");
+		// A five-digit code goes to the server, which refuses it without a word.
+		type(forget, R.id.forget_verificationcode, code.substring(1));
+		int toasts = ShadowToast.shownToastCount();
 		click(forget, R.id.forget_btn);
 		settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertFalse(forget.isFinishing());
 		assertNotNull(host.login("13800000001", "123456"));
 	}

@@ -1,5 +1,6 @@
 package com.drabevo.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -44,7 +46,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import freight.backend.Store;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -426,14 +431,20 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void apkDownloadDialogOpensWhenShownDirectly() throws Exception {
+	public void apkDownloadDialogSavesTheUpdateAndOffersItsInstall() throws Exception {
 		MainActivity main = startMain("13800000001");
 		UpdateDialog dialog = new UpdateDialog(main);
 		dialog.show();
 		assertTrue(dialog.isShowing());
-		assertNotNull(dialog.findViewById(R.id.check_update_pb));
-		// No host serves the APK here, so the download fails and says so.
-		AppHost.until(() -> "下载更新失败，请手动下载更新！".equals(AppHost.toast()));
+		// The backend replacement serves the update package; the dialog saves it and starts its install.
+		AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(DataConstant.SaveDir, "WCG_Driver.apk");
+		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/freight/backend/driver.apk")), Files.readAllBytes(apk.toPath()));
+		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.check_update_pb)).getProgress());
 	}
 
 	// ---------------------------------------------------------------- P11 P12

@@ -180,7 +180,7 @@ public class ProfileTest {
 		click(caller, row);
 		Intent req = forResult();
 		assertEquals(SelectPicActivity.class.getName(), req.getComponent().getClassName());
-		shadowOf(caller).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("photo_path", image(".png").getPath()));
+		shadowOf(caller).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("photo_path", image(".jpg").getPath()));
 		AppHost.idle();
 	}
 
@@ -242,11 +242,12 @@ public class ProfileTest {
 		Intent gallery = forResult();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("a.png"))));
+		// The picked PNG's copy is named .jpg, as the upload sends it as JPEG.
 		String path = shadowOf(picker).getResultIntent().getStringExtra("photo_path");
-		assertTrue(new File(path).exists());
+		assertTrue(new File(path).exists() && path.endsWith(".jpg"));
 		answer(info, pickRequest, picker);
 		AppHost.until(() -> u.avatar != null);
-		assertTrue(u.avatar.endsWith(".png"));
+		assertTrue(u.avatar.endsWith(".jpg"));
 	}
 
 	@Test

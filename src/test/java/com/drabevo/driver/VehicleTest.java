@@ -115,7 +115,7 @@ public class VehicleTest {
 	/** The photo picker's part: answers with a small image file. */
 	private static void pickPhoto(Activity caller, int row) throws Exception {
 		click(caller, row);
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".png");
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -395,7 +395,8 @@ public class VehicleTest {
 		MainActivity main = main();
 		((RadioButton) main.findViewById(R.id.activity_main_issue)).setChecked(true);
 		AppHost.until(() -> sourceRows(main.getWindow().getDecorView()).size() == 1);
-		assertTrue(sourceRows(main.getWindow().getDecorView()).get(0).contains("京A12345"));
+		// The seeded car source runs from 北京市 to 上海市.
+		assertTrue(sourceRows(main.getWindow().getDecorView()).get(0).contains("京A12345, 北京市, →, 上海市,"));
 		MyVehicleResourcesActivity mine = (MyVehicleResourcesActivity) me(6);
 		AppHost.until(() -> sourceRows(mine.getWindow().getDecorView()).size() == 1);
 		ListView inner = ((PullToRefreshListView) mine.findViewById(R.id.lv_common)).getRefreshableView();
@@ -561,6 +562,19 @@ public class VehicleTest {
 		assertEquals("赵六", d.name);
 		assertEquals(3, d.role);
 		assertEquals(1001, d.parentId);
+		// The success screen shows the two buttons it handles: call the new driver, go to the goods market.
+		AddDriverSuccessActivity done = AppHost.launch(AddDriverSuccessActivity.class, success);
+		List<String> shown = AppHost.texts(done);
+		assertTrue(shown.containsAll(List.of("拨打司机电话", "去信息市场")));
+		assertFalse(shown.contains("完成") || shown.contains("确定"));
+		click(done, R.id.add_driver_success_btn_call);
+		AppHost.until(() -> !store.voiceCalls.isEmpty());
+		assertEquals("13800000021", store.voiceCalls.values().iterator().next().called);
+		AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(AppHost.follow() instanceof FreeCallActivity);
+		click(done, R.id.add_driver_success_btn_source);
+		assertTrue(AppHost.follow() instanceof com.drabevo.driver.user.goods.resources.GoodsActivity);
+		assertTrue(done.isFinishing());
 	}
 
 	/** F3's entry: the driver's row in my drivers. */
@@ -607,13 +621,23 @@ public class VehicleTest {
 		((EditText) edit.findViewById(R.id.update_driver_et_captcha)).setText(store.smsCode("13800000031", 8));
 		click(edit, R.id.update_driver_btn_complete);
 		AppHost.until(edit::isFinishing);
-		assertEquals(UpdateDriverInfoSuccessActivity.class.getName(),
-				last(edit).getComponent().getClassName());
+		Intent success = last(edit);
+		assertEquals(UpdateDriverInfoSuccessActivity.class.getName(), success.getComponent().getClassName());
 		assertEquals("王五一", store.user(1003).name);
 		assertEquals("13800000031", store.user(1003).mobile);
 		// The detail with the old values closes.
 		back(info, edit);
 		assertTrue(info.isFinishing());
+		// The success screen shows only 完成 and 确定, and each closes it with its result.
+		for (int button : new int[] {R.id.update_driver_success_btn_complete, R.id.update_driver_success_btn_determine}) {
+			UpdateDriverInfoSuccessActivity done = AppHost.launch(UpdateDriverInfoSuccessActivity.class, success);
+			List<String> shown = AppHost.texts(done);
+			assertTrue(shown.containsAll(List.of("完成", "确定")));
+			assertFalse(shown.contains("拨打司机电话") || shown.contains("去信息市场"));
+			click(done, button);
+			assertTrue(done.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.drabevo.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,8 +107,8 @@ public class WaybillTest {
 			cs.ownerId = 1001;
 			cs.carId = 3001;
 			cs.driverId = 1003;
-			cs.start = "110100";
-			cs.end = "310100";
+			cs.start = "110000";
+			cs.end = "310000";
 			s.carSources.put(cs.id, cs);
 		}
 		Store.Order o = s.confirmCarriage(s.inviteCarSource(goodsId, cs.id).id);
@@ -260,6 +261,11 @@ public class WaybillTest {
 		assertEquals("厢式车 9.6米", text(v, R.id.waybill_main_driver_type));
 		assertEquals("王五", text(v, R.id.waybill_main_driver));
 		assertEquals("6800.00元", text(v, R.id.waybill_main_freight));
+		// The goods carry freight insurance: its number and premium show.
+		assertNotNull(o.insuranceNo);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.waybill_detail_insurance_layout).getVisibility());
+		assertEquals(o.insuranceNo, text(v, R.id.waybill_loss_insurance));
+		assertEquals("36.00元", text(v, R.id.waybill_main_expenses));
 		// In transit: position, damage report and sign-off; no departure.
 		assertEquals(View.VISIBLE, v.findViewById(R.id.owner_waybill_detail_disLayout).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.owner_waybill_steamcar_layout).getVisibility());
@@ -327,14 +333,14 @@ public class WaybillTest {
 		tap(u.findViewById(R.id.waybill_discharge_selctpic_layout));
 		ShadowActivity.IntentForResult pick = shadowOf(u).getNextStartedActivityForResult();
 		assertEquals(SelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(u).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
 		tap(u.findViewById(R.id.waybill_discharge_submit));
 		AppHost.until(() -> o.status == 25);
-		assertTrue(o.receiptPhoto.endsWith(".png"));
+		assertTrue(o.receiptPhoto.endsWith(".jpg"));
 		AppHost.until(u::isFinishing);
 		View toast = ShadowToast.getLatestToast().getView();
 		assertEquals("提交成功", text(toast, R.id.toast_title));

@@ -109,7 +109,7 @@ public class ForgetPassWordActivity extends BaseActivity {
             getCaptcha = captcha.getText().toString().trim();
             if (getCaptcha.length() != 0 && getCaptcha.length() <= 6) {
                 getPassword = password.getText().toString().trim();
-                if (getPassword.length() != 0 && getCaptcha.length() >= 6) {
+                if (getPassword.length() != 0 && getPassword.length() >= 6) {
                     pb.onOff();
                     CaptchaVerify();
                 } else {

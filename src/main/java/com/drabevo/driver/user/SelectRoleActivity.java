@@ -147,12 +147,12 @@ public class SelectRoleActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful registration is passed back to whoever opened this screen, and this screen
-        // then closes.
+        // A successful registration (no Intent) is passed back to whoever opened this screen; the
+        // register screen's login link (an empty Intent) is not. Either way this screen closes.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REGISTER:
-                    setResult(RESULT_OK);
+                    setResult(data == null ? RESULT_OK : RESULT_CANCELED);
                     finish();
                     break;
             }

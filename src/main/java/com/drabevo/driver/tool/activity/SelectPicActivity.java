@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 
 import com.drabevo.driver.View.FontButton;
@@ -116,10 +115,10 @@ public class SelectPicActivity extends BaseActivity {
 
 	/**
 	 * Copies the picked image (content or file Uri) into the photo folder and returns the copy's
-	 * path, or null when it cannot be read.
+	 * path, or null when it cannot be read. The copy is named .jpg, as every upload sends JPEG.
 	 */
 	private String copyToFile(Uri uri) {
-		File file = new File(FileTool.getFileRoot(this), System.currentTimeMillis() + "." + getExtension(uri));
+		File file = new File(FileTool.getFileRoot(this), System.currentTimeMillis() + ".jpg");
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -145,27 +144,6 @@ public class SelectPicActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	/**
-	 * The image's extension from its MIME type, else from the Uri's file name, else "jpg".
-	 */
-	private String getExtension(Uri uri) {
-		String type = getContentResolver().getType(uri);
-		if (type != null) {
-			String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-			if (ext == null && type.startsWith("image/")) {
-				ext = type.substring("image/".length());
-			}
-			if (ext != null) {
-				return ext;
-			}
-		}
-		String name = uri.getLastPathSegment();
-		if (name != null && name.lastIndexOf(".") != -1) {
-			return name.substring(name.lastIndexOf(".") + 1);
-		}
-		return "jpg";
 	}
 
 	private void backWithPath(String path) {

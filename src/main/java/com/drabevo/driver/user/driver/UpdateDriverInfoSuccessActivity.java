@@ -27,12 +27,16 @@ public class UpdateDriverInfoSuccessActivity extends BaseActivity{
 	@Override
 	protected void initViews() {
 		tagIV.setBackgroundResource(R.drawable.edit_driver_success);
+		findViewById(R.id.add_driver_success_layout_buttons).setVisibility(View.GONE);
+		findViewById(R.id.update_driver_success_layout_buttons).setVisibility(View.VISIBLE);
 	}
 	
 	@Event(type=View.OnClickListener.class,value={R.id.title_iv_back,R.id.update_driver_success_btn_complete,R.id.update_driver_success_btn_determine})
 	private void onClick(View v){
 		switch(v.getId()){
 		case R.id.title_iv_back:
+		case R.id.update_driver_success_btn_complete:
+		case R.id.update_driver_success_btn_determine:
 			finish();
 			break;
 

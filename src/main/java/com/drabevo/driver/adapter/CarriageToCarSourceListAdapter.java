@@ -35,6 +35,7 @@ public class CarriageToCarSourceListAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.data = data;
 		isSelected = new HashMap<Integer, Boolean>();
+		initDate();
 	}
 
 	/**
@@ -105,7 +106,7 @@ public class CarriageToCarSourceListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Rows read isSelected.get(position) and unbox it. Positions must have been filled by
-		// addData or updataData before they are shown.
+		// the constructor, addData or updataData before they are shown.
 		final CarSourceListBean.CarSource carSource = data.get(position);
 
 		if(carSource!=null){

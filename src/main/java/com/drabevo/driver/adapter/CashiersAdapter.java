@@ -29,7 +29,7 @@ public class CashiersAdapter extends BaseAdapter {
 	private String balance;
 	/**
 	 * Static, so every CashiersAdapter shares one selection map. It stays null until updateData
-	 * receives a non-empty list.
+	 * receives a non-empty list or a row is first drawn.
 	 */
 	private static HashMap<Integer, Boolean> isSelected;
 	
@@ -81,6 +81,10 @@ public class CashiersAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		ChannelBean.Source source=data.get(position);
+		if(isSelected==null){
+			isSelected=new HashMap<Integer,Boolean>() ;
+			initDate();
+		}
 		if(source!=null){
 			ViewHolder holder;
 			if(convertView==null){

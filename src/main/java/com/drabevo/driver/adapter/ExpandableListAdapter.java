@@ -110,12 +110,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (ConfigMap.size() != 0) {
                 if (ConfigMap.containsKey(Integer.toString(AuditStatusVal))) {
                     status = "(" + ConfigMap.get(Integer.toString(AuditStatusVal)) + ")";
-                    // Code 2 is drawn in colorRed and every other configured code in MainBlue.
-                    if (AuditStatusVal == 2) {
-                        color = activity.getResources().getColor(R.color.colorRed);
-                    } else {
-                        color = activity.getResources().getColor(R.color.MainBlue);
-                    }
+                } else {
+                    status = "(" + info.getAuditStatus() + ")";
+                }
+                // Code 2 is drawn in colorRed and every other code in MainBlue.
+                if (AuditStatusVal == 2) {
+                    color = activity.getResources().getColor(R.color.colorRed);
+                } else {
+                    color = activity.getResources().getColor(R.color.MainBlue);
                 }
                 holder.carStatus.setText(status);
                 holder.carStatus.setTextColor(color);
@@ -155,14 +157,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                     type = valueOne;
                 }
-                holder.carType.setText(type);
-                holder.carLength.setText(length);
 
             }
+            holder.carType.setText(type);
+            holder.carLength.setText(length);
             // A photo is requested only when the extend attribute and its photo URL are both
             // non-null.
             if (info.getCarExtendAttr() != null && info.getCarExtendAttr().getCarPhoto() != null)
                 imageLoader.displayImage(info.getCarExtendAttr().getCarPhoto(), holder.head);
+            else
+                imageLoader.displayImage(null, holder.head);
         }
         return view;
     }

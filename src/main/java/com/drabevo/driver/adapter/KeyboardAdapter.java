@@ -1,6 +1,8 @@
 package com.drabevo.driver.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,7 @@ public class KeyboardAdapter extends BaseAdapter {
                 holder = new ViewHolder();
                 holder.keyTV = (FontTextView) view.findViewById(R.id.keyboard_item_tv_key);
                 holder.keyIV = (ImageView) view.findViewById(R.id.keyboard_item_iv_key);
+                holder.defaultBg = view.getBackground();
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -65,7 +68,7 @@ public class KeyboardAdapter extends BaseAdapter {
             // Special cells get the colorMainBg background and an invisible text label, which
             // still occupies its space.
             if (key.equals("10") || key.equals("11")) {
-                view.setBackgroundColor(context.getResources().getColor(R.color.colorMainBg));
+                view.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.colorMainBg)));
                 holder.keyTV.setVisibility(View.INVISIBLE);
                 if (key.equals("11")) {
                     holder.keyIV.setVisibility(View.VISIBLE);
@@ -73,16 +76,11 @@ public class KeyboardAdapter extends BaseAdapter {
                     holder.keyIV.setVisibility(View.GONE);
                 }
             } else {
+                view.setBackgroundDrawable(holder.defaultBg);
                 holder.keyTV.setVisibility(View.VISIBLE);
                 holder.keyIV.setVisibility(View.GONE);
 
             }
-        }
-        // Index 9 is the blank "10" cell.
-        if (i == 9) {
-            view.setClickable(false);
-        } else {
-            view.setClickable(true);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,11 +92,18 @@ public class KeyboardAdapter extends BaseAdapter {
                 }
             }
         });
+        // Index 9 is the blank "10" cell.
+        if (i == 9) {
+            view.setClickable(false);
+        } else {
+            view.setClickable(true);
+        }
         return view;
     }
 
     private class ViewHolder {
         FontTextView keyTV;
         ImageView keyIV;
+        Drawable defaultBg;
     }
 }

@@ -62,6 +62,7 @@ public class MsgSettingAdapter extends BaseAdapter {
             }
             holder.nameTV.setText(set.getName());
             // The toggle state is set from the bean before the new listener is attached.
+            holder.setTB.setOnCheckedChangeListener(null);
             holder.setTB.setChecked(set.getValue());
             holder.setTB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -124,10 +124,12 @@ public class MyInsuranceAdapter extends BaseAdapter {
                     state = "生效中";
                     stateColor = mContext.getResources().getColor(R.color.MainBlue);
                     holder.number.setVisibility(View.VISIBLE);
-                    // Number text is written only for a non-empty policy number, prefixed with
-                    // 保单号：.
+                    // Number text is the policy number prefixed with 保单号：, or empty when there
+                    // is no policy number.
                     if (!TextUtils.isEmpty(source.getPolicyNo())) {
                         holder.number.setText(StringUtil.appand("保单号：", source.getPolicyNo()));
+                    } else {
+                        holder.number.setText("");
                     }
                     break;
                 case 3:
@@ -141,6 +143,8 @@ public class MyInsuranceAdapter extends BaseAdapter {
                     holder.number.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(source.getPolicyNo())) {
                         holder.number.setText(StringUtil.appand("保单号：", source.getPolicyNo()));
+                    } else {
+                        holder.number.setText("");
                     }
                     break;
                 case 5:
@@ -149,6 +153,8 @@ public class MyInsuranceAdapter extends BaseAdapter {
                     holder.number.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(source.getPolicyNo())) {
                         holder.number.setText(StringUtil.appand("保单号：", source.getPolicyNo()));
+                    } else {
+                        holder.number.setText("");
                     }
                     break;
             }

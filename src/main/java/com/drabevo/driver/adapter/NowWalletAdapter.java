@@ -112,6 +112,8 @@ public class NowWalletAdapter extends BaseAdapter {
                 // Double.toString writes 1500 as 1500.0, so the hint carries the .0.
                 holder.hint.setText(StringUtil.appand("额度", Double.toString(money), "元"));
             }
+        } else {
+            holder.hint.setText("");
         }
 
         holder.name.setText(name[position]);

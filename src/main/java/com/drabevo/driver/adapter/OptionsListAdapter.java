@@ -89,7 +89,6 @@ public class OptionsListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // Declared final so both click listeners below capture this row's item.
         final CarSourceListBean.CarSource data = mData.get(position);
-        if (data != null) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.driver_options_listview_item, null);
                 holder = new ViewHolder();
@@ -98,6 +97,7 @@ public class OptionsListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+        if (data != null) {
 
             String name = data.getRealName();
             String carNumber = data.getCarNumber();
@@ -120,9 +120,10 @@ public class OptionsListAdapter extends BaseAdapter {
             if (data.getCarPhoto() != null) {
 
                 imageLoader.displayImage(data.getCarPhoto(), holder.Image);
+            } else {
+                imageLoader.cancelDisplayTask(holder.Image);
+                holder.Image.setImageDrawable(null);
             }
-
-        }
 
 
         // The button and the whole row report the same car source id. Both listeners are replaced
@@ -145,6 +146,7 @@ public class OptionsListAdapter extends BaseAdapter {
                 }
             }
         });
+        }
         return convertView;
     }
 

@@ -43,8 +43,8 @@ public class PolicyGoodsTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         InsuranceGoodsTypeListBean.Types.Type type = list.get(position);
-        if (type != null) {
-            // A new row is inflated for each non-null item, so convertView is not reused here.
+        if (convertView == null) {
+            // A new row is inflated only when there is no view to reuse.
             convertView = LayoutInflater.from(context).inflate(R.layout.select_item_text, null);
             holder = new ViewHolder();
             holder.textTV = (FontTextView) convertView.findViewById(R.id.select_item_tv_option);
@@ -54,7 +54,7 @@ public class PolicyGoodsTypeAdapter extends BaseAdapter {
         }
         // Left gravity and padding are set on every bind.
         holder.textTV.setGravity(Gravity.LEFT);
-        holder.textTV.setText(type.getName());
+        holder.textTV.setText(type != null ? type.getName() : "");
 
         int dpPx = DensityUtil.dip2px(context, 10);
         // The same 10dp, converted to pixels, on all four sides.

@@ -38,12 +38,13 @@ public class SelectCarAdapter extends BaseAdapter {
     private HashMap<Integer, Boolean> isSelected;
 
     /**
-     * The selection map starts empty. Only updateListview fills it.
+     * The selection map is filled here and by updateListview.
      */
     public SelectCarAdapter(Context context, List<CarInfoBean> data) {
         this.data = data;
         this.context = context;
         isSelected = new HashMap<>();
+        initDate();
     }
 
     /**
@@ -94,6 +95,8 @@ public class SelectCarAdapter extends BaseAdapter {
             // exactly two, so a list of three ignores the second.
             int CarConfigSize=bean.getCarCommonAttribute().size();
             if(CarConfigSize==0){
+                holder.Type.setText("");
+                holder.Length.setText("");
             }else{
                 String key = bean.getCarCommonAttribute().get(0).getKey();
                 String value1 = bean.getCarCommonAttribute().get(0).getAttributeValue();
@@ -120,9 +123,11 @@ public class SelectCarAdapter extends BaseAdapter {
                      type = value1;
                 }
                 holder.Type.setText(type);
-                // The Length view is written only when a length value was found.
+                // The Length view is cleared when no length value was found.
                 if(length!=null){
                     holder.Length.setText(length);
+                }else{
+                    holder.Length.setText("");
                 }
             }
             int AuditStatus = bean.getAuditStatusVal();

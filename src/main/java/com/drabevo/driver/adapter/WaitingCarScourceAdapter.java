@@ -74,8 +74,8 @@ public class WaitingCarScourceAdapter extends BaseAdapter {
 			}
 			holder.carIV.setVisibility(View.VISIBLE);
 			holder.lookBTN.setText("查看");
-			// A null or empty photo URL skips loading. A set URL shows the launcher drawable while
-			// loading and if loading fails.
+			// A null or empty photo URL skips loading and clears the image. A set URL shows the
+			// launcher drawable while loading and if loading fails.
 			if(carSource.getCarPhoto()!=null&&!"".equals(carSource.getCarPhoto())){
 				// 图片加载参数
 				ImageOptions options = new ImageOptions.Builder()
@@ -84,6 +84,8 @@ public class WaitingCarScourceAdapter extends BaseAdapter {
 						.setUseMemCache(true).setIgnoreGif(false).build();
 				//图片显示
 				x.image().bind(holder.carIV, carSource.getCarPhoto(), options);
+			}else{
+				holder.carIV.setImageDrawable(null);
 			}
 			holder.stateTV.setText(StringUtil.appand(carSource.getStatusName()," ",carSource.getSourceTypeDesc()));
 			// The invitation count is turned into text before being joined after the "承运邀请："

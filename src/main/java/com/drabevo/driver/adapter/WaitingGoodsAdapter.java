@@ -81,6 +81,8 @@ public class WaitingGoodsAdapter extends BaseAdapter {
 						.setUseMemCache(true).setIgnoreGif(false).build();
 				//图片显示
 				x.image().bind(holder.goodsIV, goodsSource.getGoodsPhoto(), options);
+			}else{
+				holder.goodsIV.setImageDrawable(null);
 			}
 			holder.ownerTV.setText(StringUtil.appand("货主：",goodsSource.getShipper()));
 			holder.timeTV.setText(goodsSource.getPublishDate());

@@ -44,7 +44,8 @@ public class CarAuditConfig {
         } else {
             CarAuditResult = (String) Utils.readObject(activity, CarAuditCash);
             CarAudit = GsonTool.fromJson(CarAuditResult, CommenBean.class);
-            OrderList2Map();
+            if (CarAudit != null)
+                OrderList2Map();
         }
     }
 

@@ -45,6 +45,8 @@ public class CarStatusConfig {
         } else {
             CarStatusResult = (String) Utils.readObject(activity, CarStatusCash);
             CarStatus = GsonTool.fromJson(CarStatusResult, CommenBean.class);
+            if (CarStatus == null)
+                return;
             OrderList2Map();
             // Logged only after the map is built, so it is skipped if that step throws.
             Log.e("CarStatusResult", CarStatusResult);

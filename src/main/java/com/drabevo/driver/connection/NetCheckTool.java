@@ -33,9 +33,10 @@ public class NetCheckTool {
 	public static final boolean ping() {
 
 		String result = null;
+		Process p = null;
 		try {
 			String ip = "www.baidu.com";// ping 的地址
-			Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+			p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
 			// 读取ping的内容
 			InputStream input = p.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -57,7 +58,11 @@ public class NetCheckTool {
 			result = "IOException";
 		} catch (InterruptedException e) {
 			result = "InterruptedException";
+			Thread.currentThread().interrupt();
 		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 			Log.d("----result---", "result = " + result);
 		}
 		return false;

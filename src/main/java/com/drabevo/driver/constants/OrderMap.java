@@ -32,6 +32,11 @@ public class OrderMap {
 		
 		if (NetCheckTool.isNetworkConnected(mContext)
 				&& Utils.isCacheDataFailure(mContext, OrderCash)) { // 有网，缓存失效
+			OrderResult = (String) Utils.readObject(mContext, OrderCash);
+			OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
+			if (OrderBean != null) {
+				OrderList2Map();
+			}
 			if (UserInfo.loginBean != null) {
 				getOrderStatusList();
 			}

@@ -22,8 +22,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * All state is static but written by instance methods, so the latest constructed manager's context
- * and listener serve every instance and both callbacks.
+ * Most state is static but written by instance methods, so the latest constructed manager's context
+ * and listener serve every instance and both callbacks; receivers use each manager's own context.
  */
 public class JPushManager {
 
@@ -34,6 +34,7 @@ public class JPushManager {
 	private static final int MSG_SET_ALIAS = 1001;
 	private static final int MSG_SET_TAGS = 1002;
 	static OnSetAliasSuccessListener onSetAliasSuccessListener;
+	private final Context receiverContext;
 
 	/**
 	 * Tag result: 0 is success; 6002 (timeout) resends the same tags after 60 s (1000 * 60 ms) if
@@ -177,6 +178,7 @@ public class JPushManager {
 
 	public JPushManager(Context context) {
 		this.context = context;
+		this.receiverContext = context;
 		// Built from the package name; stays null until a manager is constructed.
 		MESSAGE_RECEIVED_ACTION = StringUtil.appand(context.getPackageName(), ".MESSAGE_RECEIVED_ACTION");
 	}
@@ -275,9 +277,9 @@ public class JPushManager {
 		// 设置广播接收优先级
 		filter.setPriority(1000);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		// Registered on the shared static context; unregisterReceiver must get the same receiver
+		// Registered on this manager's own context; unregisterReceiver must get the same receiver
 		// instance.
-		context.registerReceiver(broadcastReceiver, filter);
+		receiverContext.registerReceiver(broadcastReceiver, filter);
 	}
 
 	/**
@@ -287,7 +289,7 @@ public class JPushManager {
 	 * @param broadcastReceiver
 	 */
 	public void unregisterReceiver(BroadcastReceiver broadcastReceiver) {
-		context.unregisterReceiver(broadcastReceiver);
+		receiverContext.unregisterReceiver(broadcastReceiver);
 	}
 
 	/**

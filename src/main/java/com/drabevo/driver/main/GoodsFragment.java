@@ -367,7 +367,10 @@ public class GoodsFragment extends BaseFragment implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
-				siftGoods.getPageIndex();
+				mainPTRLV.onRefreshComplete();
+				if (mode == 1) {
+					siftGoods.setPageIndex(siftGoods.getPageIndex() - 1);
+				}
 			}
 		});
 	}
@@ -485,8 +488,9 @@ public class GoodsFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onCarry(int GoodsId, int CustomerId) {
-		// Needs a logged-in user, since loginBean is read without a null check; role 3 is refused.
-		if (UserInfo.loginBean.getSource().getRoleId() != 3) {
+		// Refused without a logged-in user; role 3 is refused too.
+		if (UserInfo.loginBean != null
+				&& UserInfo.loginBean.getSource().getRoleId() != 3) {
 			Intent carriage = new Intent(getActivity(),
 					CarriageToCarSourceListActivity.class);
 			carriage.putExtra("GoodsId", GoodsId);

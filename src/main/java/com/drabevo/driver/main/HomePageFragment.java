@@ -44,7 +44,7 @@ public class HomePageFragment extends BaseFragment {
 	/**
 	 * Written by the executor thread in SlideShowTask and by the main thread in onPageSelected.
 	 */
-	private int currentItem = 0; // 当前图片的索引号
+	private volatile int currentItem = 0; // 当前图片的索引号
 	private List<View> dots; // 图片标题正文的那些点
 	@ViewInject(R.id.driver_home_slideshow)
 	private LinearLayout dotLayout;
@@ -86,6 +86,7 @@ public class HomePageFragment extends BaseFragment {
 		mDatas.add(R.drawable.banner_two);
 
 		dotLayout.removeAllViews();
+		dots.clear();
 
 		// 指示点个数与图片个数相等
 		for (int i = 0; i < mDatas.size(); i++) {
@@ -170,7 +171,9 @@ public class HomePageFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int position) {
 
-			currentItem = position;
+			synchronized (vp) {
+				currentItem = position;
+			}
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;

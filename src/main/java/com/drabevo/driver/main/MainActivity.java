@@ -128,6 +128,7 @@ public class MainActivity extends BaseActivity implements BaiduGPSManager.OnLoca
     private double Longitude;
     private double Latitude;
     private String address;
+    private GeoCoder mSearch;
 
     /**
      * Static, so the flag belongs to the class rather than to one activity instance.
@@ -633,7 +634,9 @@ public class MainActivity extends BaseActivity implements BaiduGPSManager.OnLoca
             public void onSuccess(AboutMeBean result) {
                 super.onSuccess(result);
                 // The service phone number is kept in DataConstant for other screens.
-                DataConstant.ServiceTel = result.getSource().getTel();
+                if (result.getCode() == 4000 && result.getSource() != null) {
+                    DataConstant.ServiceTel = result.getSource().getTel();
+                }
             }
 
             @Override
@@ -783,6 +786,10 @@ public class MainActivity extends BaseActivity implements BaiduGPSManager.OnLoca
 
     @Override
     protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         super.onDestroy();
     }
 
@@ -795,12 +802,14 @@ public class MainActivity extends BaseActivity implements BaiduGPSManager.OnLoca
     }
 
     /**
-     * Each call creates a new GeoCoder. The result comes back through onGetReverseGeoCodeResult on
-     * this activity.
+     * One GeoCoder is created on first use and reused. The result comes back through
+     * onGetReverseGeoCodeResult on this activity.
      */
     private void searchLocateAddress(double lat, double lon) {
-        GeoCoder mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        if (mSearch == null) {
+            mSearch = GeoCoder.newInstance();
+            mSearch.setOnGetGeoCodeResultListener(this);
+        }
         LatLng ptCenter = new LatLng(lat, lon);
         mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(ptCenter));

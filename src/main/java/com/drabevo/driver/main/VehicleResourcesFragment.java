@@ -106,6 +106,7 @@ public class VehicleResourcesFragment extends BaseFragment implements OptionsLis
 		adapter = new OptionsListAdapter(carSourceList, getActivity());
 		adapter.setOnCarSourceDetailsListener(this);
 		listview.setAdapter(adapter);
+		page = 0;
 		getVehicleResourcesList(0);
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -190,6 +191,10 @@ public class VehicleResourcesFragment extends BaseFragment implements OptionsLis
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				listview.onRefreshComplete();
+				if (page > 0) {
+					VehicleResourcesFragment.this.page--;
+				}
 			}
 		});
 	}

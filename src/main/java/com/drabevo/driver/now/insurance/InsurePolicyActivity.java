@@ -305,7 +305,7 @@ public class InsurePolicyActivity extends BaseActivity implements
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text is skipped, so clearing the field does not recompute the fee.
+            // Empty text resets worth and fee to 0 instead of recomputing the fee.
             String worthStr = s.toString();
             if (!StringUtil.isEmpty(worthStr)) {//金额
                 // Turns ".5" into "0.5" before parsing.
@@ -315,6 +315,9 @@ public class InsurePolicyActivity extends BaseActivity implements
                 BigDecimal worth = new BigDecimal(worthStr).setScale(2, BigDecimal.ROUND_HALF_UP);
                 InsurePolicyActivity.this.worth = worth.doubleValue();
                 calculation();
+            } else {
+                InsurePolicyActivity.this.worth = 0;
+                InsurePolicyActivity.this.InsuranceFee = 0;
             }
 
             // Keeps at most two decimals. "12.345" is first parsed as 12.35, then its third

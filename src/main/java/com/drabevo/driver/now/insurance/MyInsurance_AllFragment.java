@@ -115,6 +115,10 @@ public class MyInsurance_AllFragment extends BaseFragment implements Interface.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
+                if (PageIndex > 0 && MyInsurance_AllFragment.this.PageIndex == PageIndex) {
+                    MyInsurance_AllFragment.this.PageIndex = PageIndex - 1;
+                }
             }
         });
     }

@@ -115,6 +115,10 @@ public class MyInsurance_ClaimCompletionFragment extends BaseFragment implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
+                if (PageIndex > 0 && MyInsurance_ClaimCompletionFragment.this.PageIndex == PageIndex) {
+                    MyInsurance_ClaimCompletionFragment.this.PageIndex = PageIndex - 1;
+                }
             }
         });
     }

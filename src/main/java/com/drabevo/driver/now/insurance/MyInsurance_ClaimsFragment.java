@@ -113,6 +113,10 @@ public class MyInsurance_ClaimsFragment extends BaseFragment implements Interfac
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
+                if (PageIndex > 0 && MyInsurance_ClaimsFragment.this.PageIndex == PageIndex) {
+                    MyInsurance_ClaimsFragment.this.PageIndex = PageIndex - 1;
+                }
             }
         });
     }

@@ -113,6 +113,10 @@ public class MyInsurance_InEffectFragment extends BaseFragment implements Interf
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
+                if (PageIndex > 0 && MyInsurance_InEffectFragment.this.PageIndex == PageIndex) {
+                    MyInsurance_InEffectFragment.this.PageIndex = PageIndex - 1;
+                }
             }
         });
     }

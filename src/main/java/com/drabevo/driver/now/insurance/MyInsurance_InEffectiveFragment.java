@@ -115,6 +115,10 @@ public class MyInsurance_InEffectiveFragment extends BaseFragment implements Int
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
+                if (PageIndex > 0 && MyInsurance_InEffectiveFragment.this.PageIndex == PageIndex) {
+                    MyInsurance_InEffectiveFragment.this.PageIndex = PageIndex - 1;
+                }
             }
         });
     }

@@ -127,6 +127,10 @@ public class MyInsurance_InReviewFragment extends BaseFragment implements Interf
 			@Override
 			public void onError(Throwable error, boolean flag) {
 				super.onError(error, flag);
+				listview.onRefreshComplete();
+				if (PageIndex > 0 && MyInsurance_InReviewFragment.this.PageIndex == PageIndex) {
+					MyInsurance_InReviewFragment.this.PageIndex = PageIndex - 1;
+				}
 			}
 		});
 	}

@@ -57,8 +57,8 @@ public class AddBusinessConfirmInfoActivity extends BaseActivity {
 	String password;
 	String openBank;
 	/**
-	 * Card id from getCardInfo. It stays 0 until that request returns 4000, and sure() and
-	 * deleteBank() send whatever it holds when clicked.
+	 * Card id from getCardInfo. It stays 0 until that request returns 4000; until then sure() and
+	 * deleteBank() fetch it again instead of sending.
 	 */
 	int id;
 
@@ -126,6 +126,8 @@ public class AddBusinessConfirmInfoActivity extends BaseActivity {
 		// string.
 		if (StringUtil.isEmpty(money)) {
 			Toast.makeText(getApplicationContext(), "请输入正确金额进行验证", Toast.LENGTH_SHORT).show();
+		} else if (id == 0) {
+			getCardInfo();
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("Id", id);
@@ -214,6 +216,10 @@ public class AddBusinessConfirmInfoActivity extends BaseActivity {
 	private void deleteBank() {
 		// Cancel removes the account. The server message is always shown, but the screen closes
 		// only on code 4000.
+		if (id == 0) {
+			getCardInfo();
+			return;
+		}
 		pb.onOff();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("CustomerId", UserInfo.loginBean.getSource().getUserId());

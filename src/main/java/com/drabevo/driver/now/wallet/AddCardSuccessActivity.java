@@ -36,10 +36,10 @@ public class AddCardSuccessActivity extends BaseActivity {
 	@Event(type = View.OnClickListener.class, value = { R.id.title_iv_back,
 			R.id.card_success_btn_sure })
 	private void onClick(View v) {
-		// Only the back arrow is matched here; clicks on card_success_btn_sure reach the switch
-		// without a case.
+		// Both the back arrow and card_success_btn_sure close the screen.
 		switch (v.getId()) {
 		case R.id.title_iv_back:
+		case R.id.card_success_btn_sure:
 			finish();
 			break;
 		}

@@ -179,6 +179,9 @@ public class AppropriationActivity extends BaseActivity implements AdapterView.O
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				pb.onOff();
+				if (flag == 1) {
+					PageIndex--;
+				}
 				listLV.onRefreshComplete();
 			}
 

@@ -120,7 +120,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 			//获取用户需支付途径
 			getPaymentId();
 			// The button is disabled only when a channel was picked. onActivityResult turns it
-			// back on for any result.
+			// back on for any result, and a failed or refused request turns it back on too.
 			if(PaymentId != -1){
 				next.setEnabled(false);
 			}
@@ -305,12 +305,19 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(SendChargeBean result) {
 				super.onSuccess(result);
 				pb.onOff();
-				shiftPing(result.getSource());
+				if(result.getCode() == 4000){
+					shiftPing(result.getSource());
+				}
+				else{
+					next.setEnabled(true);
+					Toast.makeText(getApplicationContext(),result.getResultMessage(),Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				pb.onOff();
+				next.setEnabled(true);
 			}
 		});
 	}
@@ -348,6 +355,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 					shiftPing(result.getSource());
 				}
 				else{
+					next.setEnabled(true);
 					Toast.makeText(getApplicationContext(),result.getResultMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -356,6 +364,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				pb.onOff();
+				next.setEnabled(true);
 			}
 		});
 	}
@@ -373,12 +382,19 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(SendChargeBean result) {
 				super.onSuccess(result);
 				pb.onOff();
-				shiftPing(result.getSource());
+				if(result.getCode() == 4000){
+					shiftPing(result.getSource());
+				}
+				else{
+					next.setEnabled(true);
+					Toast.makeText(getApplicationContext(),result.getResultMessage(),Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				pb.onOff();
+				next.setEnabled(true);
 			}
 		});
 	}
@@ -409,6 +425,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 					shiftPing(result.getSource());
 				}
 				else{
+					next.setEnabled(true);
 					Toast.makeText(getApplicationContext(),result.getResultMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -417,6 +434,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
 				pb.onOff();
+				next.setEnabled(true);
 			}
 		});
 	}
@@ -458,6 +476,7 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 						// For waybill payments the result page waits for SetPayment's answer, and
 						// a failed payment shows no page. OrderId -2 skips that call.
 						if(PayType != 2){
+							PayResult = true;
 							payResult(true);
 						}
 						else if(OrderId != -2)
@@ -506,8 +525,15 @@ public class CashiersActivity extends BaseActivity implements View.OnClickListen
 				}
 				else{
 					DataConstant.isSavePay = false;
+					next.setEnabled(true);
 					to(false);
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				next.setEnabled(true);
 			}
 		});
 	}

@@ -214,6 +214,14 @@ public class ModifyPaymentPassActivity extends BaseActivity implements Interface
 		return result;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if ( keyboard != null && keyboard.isShowing() ) {
+			keyboard.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Back steps to the previous password; on the first one it leaves.
 	 */

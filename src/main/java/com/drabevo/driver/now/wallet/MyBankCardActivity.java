@@ -153,6 +153,9 @@ public class MyBankCardActivity extends BaseActivity implements BankCardsAdapter
 				// Without a payment password the user goes to the security center and the menu
 				// stays open.
 				if (DataConstant.isSavePay) {
+					if (cardList == null) {
+						return;
+					}
 					Intent intent = new Intent(MyBankCardActivity.this, VerifyPasswordActivity.class);
 					intent.putExtra("bankCardId", cardList.get(0).getId());
 					intent.putExtra("requestCode", REMOVE_CARD);

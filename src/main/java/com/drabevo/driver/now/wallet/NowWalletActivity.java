@@ -56,9 +56,11 @@ public class NowWalletActivity extends BaseActivity implements View.OnClickListe
 	private final int SET_PASSWORD = 4875;
 
 	/**
-	 * Kept across loads, so a later animation starts from the last drawn value, not from zero.
+	 * Reset on each load, so every animation starts from zero.
 	 */
 	private int progress = 0;
+
+	private Thread progressThread;
 
 	UserAssetsBean.Source source = null;
 
@@ -168,6 +170,15 @@ public class NowWalletActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void ForChartsSetData(double newTotal, double newLeft, double newRight) {
+		if (progressThread != null) {
+			progressThread.interrupt();
+			try {
+				progressThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		progress = 0;
 		total = newTotal;
 		left = newLeft;
 		right = newRight;
@@ -181,7 +192,7 @@ public class NowWalletActivity extends BaseActivity implements View.OnClickListe
 		money.setText(Double.toString(total));
 
 		// 因为是在同一个位置定义的，所以显示的时候应该把所有数据都发给圆形进度条
-		new Thread(new Runnable() {
+		progressThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Steps by 3 every 100 ms and stops once past percent. For 25 it draws 3, 6, …,
@@ -194,16 +205,21 @@ public class NowWalletActivity extends BaseActivity implements View.OnClickListe
 
 					mRoundProgressBar.setData(left, "账户余额", right, "沃信用余额");
 
+					if (percent <= 0)
+						break;
+
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 				}
 			}
 
-		}).start();
+		});
+		progressThread.start();
 	}
 
 	public void getBankCardList() {

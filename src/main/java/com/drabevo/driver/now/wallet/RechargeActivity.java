@@ -57,7 +57,7 @@ public class RechargeActivity extends BaseActivity {
 		if (StringUtil.isEmpty(amount)) {
 			Toast.makeText(getApplicationContext(), "请输入充值金额", Toast.LENGTH_SHORT).show();
 		}
-		else if (Double.valueOf(amount) < 100) {
+		else if (parseAmount(amount) < 100) {
 			Toast.makeText(getApplicationContext(), "充值金额不能少于100元", Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -67,6 +67,14 @@ public class RechargeActivity extends BaseActivity {
 			startActivityForResult(intent, RECHARGE);
 		}
 
+	}
+
+	private double parseAmount(String amount) {
+		try {
+			return Double.valueOf(amount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class RoundProgressBar extends View {
 				total_X = (int) (X - textWidth / 2);
 			} else {
 				total_X = X - radius + 23 ;
-				CharSequence whatAboutThis = TextUtils.ellipsize(String.valueOf(total), new TextPaint(CenterhintPaint), radius + radius / 2 - 23, TextUtils.TruncateAt.END);
+				CharSequence whatAboutThis = TextUtils.ellipsize(String.valueOf(total), new TextPaint(Centerpaint), radius + radius / 2 - 23, TextUtils.TruncateAt.END);
 				centerM =  whatAboutThis.toString();
 			}
 			canvas.drawText(centerM, total_X, Y - CentertextSize / 4, Centerpaint);
@@ -288,6 +288,9 @@ public class RoundProgressBar extends View {
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {  
         	mWidth = widthSize;  
         	mHeight = Y + radius + 20;  
+        } else {
+        	mWidth = widthSize;
+        	mHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : Y + radius + 20;
         }
         setMeasuredDimension(mWidth, mHeight);  
 	}

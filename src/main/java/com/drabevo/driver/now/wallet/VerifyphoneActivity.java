@@ -158,4 +158,12 @@ public class VerifyphoneActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tcu != null) {
+            tcu.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -194,8 +194,16 @@ public class WithdrawActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "请输入提现金额",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// Double.valueOf throws on text that is not a number, such as a lone ".".
-				if (Double.valueOf(money) < 100) {
+				// Text that is not a number, such as a lone ".", is treated like an empty amount.
+				double amount;
+				try {
+					amount = Double.valueOf(money);
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入提现金额",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+				if (amount < 100) {
 					Toast.makeText(getApplicationContext(), "提现金额不能少于100元",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -218,6 +226,9 @@ public class WithdrawActivity extends BaseActivity {
 		// Cancel or any other result keeps the screen open for another try.
 		if (resultCode == RESULT_OK) {
 			finish();
+		} else {
+			okBTN.setEnabled(true);
+			allTV.setEnabled(true);
 		}
 	}
 

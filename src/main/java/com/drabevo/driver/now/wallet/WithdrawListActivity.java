@@ -118,6 +118,9 @@ public class WithdrawListActivity extends BaseActivity implements
 					public void onError(Throwable ex, boolean isOnCallback) {
 						super.onError(ex, isOnCallback);
 						pb.onOff();
+						if (flag == 1) {
+							PageIndex--;
+						}
 						listLV.onRefreshComplete();
 					}
 				});

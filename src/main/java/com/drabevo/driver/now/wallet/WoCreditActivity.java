@@ -94,8 +94,10 @@ public class WoCreditActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Steps 3 points every 100 ms on a background thread. progress is a field and is
-				// never reset, so a later call starts from where the last animation stopped.
+				// Steps 3 points every 100 ms on a background thread. progress is reset first, so
+				// each call animates from zero; the lock runs the calls one after another.
+				synchronized (WoCreditActivity.this) {
+				progress = 0;
 				while (progress <= percent) {
 					if (percent > 0) {
 						progress += 3;
@@ -109,6 +111,10 @@ public class WoCreditActivity extends BaseActivity implements
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (percent <= 0) {
+						break;
+					}
+				}
 				}
 			}
 		}).start();
@@ -123,6 +129,7 @@ public class WoCreditActivity extends BaseActivity implements
 				new MyCallBack<CreaditPayBean>() {
 					@Override
 					public void onSuccess(CreaditPayBean bean) {
+						super.onSuccess(bean);
 						// Any non-4000 code is ignored with no message.
 						if (bean.getCode() == 4000) {
 							source = bean.getSource();

@@ -2,6 +2,7 @@ package com.drabevo.driver.show.bigpic;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -130,12 +131,19 @@ public class ShowImageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					File file = FileTool.BitmaptoFile(bitmap);
+					Bitmap toSave = bitmap;
+					if (toSave == null && imageView.getDrawable() instanceof BitmapDrawable) {
+						toSave = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+					}
+					File file = toSave != null ? FileTool.BitmaptoFile(toSave) : null;
 					if (file!=null) {
 						ToastUtil.show(ShowImageActivity.this, "二维码保存"+file.toString(), 1);
+					} else {
+						ToastUtil.show(ShowImageActivity.this, "二维码保存失败", 1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(ShowImageActivity.this, "二维码保存失败", 1);
 				}
 				
 			}

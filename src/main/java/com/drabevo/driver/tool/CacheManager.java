@@ -37,10 +37,12 @@ public class CacheManager {
 					@Override
 					public void onSuccess(String result) {
 						CarExtendPropBean propBean=GsonTool.fromJson(result, CarExtendPropBean.class);
-						if (propBean.getCode()==4000) {
+						if (propBean!=null && propBean.getCode()==4000) {
 							Utils.saveObject(context, result, CarExtendProp);
 							DataConstant.Propresult=propBean;
 							onGetData.onSuccess(propBean);
+						}else{
+							onGetData.onFailed();
 						}
 
 					}
@@ -80,6 +82,8 @@ public class CacheManager {
 					if (propBean.getCode()==4000) {
 						Utils.saveObject(context, result, PAYMENTTYPE);
 						onGetData.onSuccess(propBean);
+					}else{
+						onGetData.onFailed();
 					}
 				}
 

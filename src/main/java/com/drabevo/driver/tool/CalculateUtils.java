@@ -69,7 +69,7 @@ public class CalculateUtils {
 	 * @return
 	 */
 	public String formatDecimal(BigDecimal decimal){
-		DecimalFormat format =   new DecimalFormat("#,###.00");   
+		DecimalFormat format =   new DecimalFormat("#,##0.00");   
 		String formatResult = format.format(decimal);
 		return formatResult;
 	}

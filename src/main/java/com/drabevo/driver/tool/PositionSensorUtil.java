@@ -128,7 +128,9 @@ public class PositionSensorUtil implements SensorEventListener{
      */
     private void getOrientation() {
         //调用 SensorManager 的 getRotaionMatrix 方法获得变换矩阵R[]
-        SensorManager.getRotationMatrix(r, null, accValues, magValues );
+        if (!SensorManager.getRotationMatrix(r, null, accValues, magValues )) {
+            return;
+        }
         SensorManager.getOrientation( r, values );
         int grade= (int) Math.toDegrees(values[0]);
         if (onOrientationChangeListener != null) {

@@ -42,6 +42,7 @@ public class SubCityTool {
 			return cityName;
 		}
 		
+		Dis = null;
 		if (City != null &&City.size()>0) {
 			for (int i = 0; i < City.size(); i++) {
 				if (cityId.equals(City.get(i).getId().substring(2, 4))) {

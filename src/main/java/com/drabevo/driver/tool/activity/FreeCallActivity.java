@@ -29,12 +29,23 @@ public class FreeCallActivity extends BaseActivity {
 	RippleViewImageView call;
 	String CallSid;
 	String name;
+	PhoneStateListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.driver_freephone_call_activity);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (listener != null) {
+			TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Service.TELEPHONY_SERVICE);
+			tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+			listener = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void initViews() {
@@ -66,7 +77,7 @@ public class FreeCallActivity extends BaseActivity {
 	private void TelephonyManager(){
 		TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Service.TELEPHONY_SERVICE);
 		//创建一个监听对象，监听电话状态改变事件
-		PhoneStateListener listener = new PhoneStateListener() {
+		listener = new PhoneStateListener() {
 			/**
 			 * 第一个参数：刚才那一瞬间的电话状态
 			 * 第二个参数：来电号码

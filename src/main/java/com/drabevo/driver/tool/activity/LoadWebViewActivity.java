@@ -183,9 +183,11 @@ public class LoadWebViewActivity extends BaseActivity implements
 				setWeb6(true);
 			}
 			webview.goBack();
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back = false;
 			finish();
+		} else {
+			back = super.onKeyDown(keyCode, event);
 		}
 		return back;
 	}

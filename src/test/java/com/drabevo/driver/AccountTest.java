@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import freight.backend.Store;
 
@@ -373,12 +372,11 @@ public class AccountTest {
 		click(forget, R.id.forget_btn);
 		assertEquals("请输入密码！", AppHost.toast());
 		type(forget, R.id.forget_password, "newpass8");
-		// A five-digit code goes to the server, which refuses it without a word.
+		// A five-digit code goes to the server, which refuses it.
 		type(forget, R.id.forget_verificationcode, code.substring(1));
-		int toasts = ShadowToast.shownToastCount();
 		click(forget, R.id.forget_btn);
 		settle();
-		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals("验证码错误或已过期", AppHost.toast());
 		assertFalse(forget.isFinishing());
 		assertNotNull(host.login("13800000001", "123456"));
 	}

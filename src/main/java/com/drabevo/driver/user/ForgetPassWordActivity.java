@@ -232,6 +232,9 @@ public class ForgetPassWordActivity extends BaseActivity {
                 super.onSuccess(result);
                 if (result.getSource()) {
                     ChangePassword();
+                } else {
+                    pb.onOff();
+                    ToastUtil.show(getBaseContext(),result.getResultMessage(),Toast.LENGTH_SHORT);
                 }
             }
 
@@ -267,6 +270,7 @@ public class ForgetPassWordActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }

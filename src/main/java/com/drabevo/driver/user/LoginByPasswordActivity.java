@@ -164,10 +164,8 @@ public class LoginByPasswordActivity extends BaseActivity implements BaiduGPSMan
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        if (ex.getMessage() != null) {
-                            pb.onOff();
-                            ToastUtil.show(LoginByPasswordActivity.this,"网络请求失败,请先检查网络！",1);
-                        }
+                        pb.onOff();
+                        ToastUtil.show(LoginByPasswordActivity.this,"网络请求失败,请先检查网络！",1);
                     }
 
                     @Override

@@ -262,6 +262,8 @@ public class RegisterActivity extends BaseActivity {
 						super.onSuccess(arg0);
 						if (arg0.getCode() == 4000) {
 							ToastUtil.show(RegisterActivity.this, "等待接听！", 1);
+						} else {
+							ToastUtil.show(RegisterActivity.this, arg0.getResultMessage(), 1);
 						}
 
 					}
@@ -269,6 +271,7 @@ public class RegisterActivity extends BaseActivity {
 					@Override
 					public void onError(Throwable arg0, boolean arg1) {
 						super.onError(arg0, arg1);
+						ToastUtil.show(RegisterActivity.this, "连接超时！", 1);
 					}
 
 				});
@@ -323,7 +326,6 @@ public class RegisterActivity extends BaseActivity {
 
 					@Override
 					public void onFinished() {
-						pb.onOff();
 
 					}
 
@@ -400,13 +402,10 @@ public class RegisterActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable arg0, boolean arg1) {
-						// An error whose exception has no message produces neither a toast nor a
-						// progress toggle.
-						if (arg0.getMessage() != null) {
-							pb.onOff();
-							ToastUtil.show(getApplicationContext(),
-									"网络请求失败,请先检查网络！", 1);
-						}
+						// Any error turns the progress indicator off and shows a toast.
+						pb.onOff();
+						ToastUtil.show(getApplicationContext(),
+								"网络请求失败,请先检查网络！", 1);
 					}
 
 					@Override

@@ -128,7 +128,7 @@ public class SelectRoleActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show(SelectRoleActivity.this, "获取角色信息失败，请检查网络后重试", Toast.LENGTH_LONG);
             }
 
             @Override

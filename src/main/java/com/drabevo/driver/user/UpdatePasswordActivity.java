@@ -82,7 +82,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         map.put("NewPassword", password);
         map.put("OldPassword", oldPassword);
         map.put("VaildateRequest", true);
-        // pb.onOff() is called here and again in onSuccess, so the two calls bracket the request.
+        // pb.onOff() is called here and again in onSuccess or onError, so the two calls bracket the request.
         pb.onOff();
         XUtilHttp.Post(UrlConstant.ChangePassword, map, new MyCallBack<CaptchaVerifyBean>() {
             @Override
@@ -101,6 +101,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }

@@ -189,17 +189,29 @@ public class CarriageToCarSourceListActivity extends BaseActivity implements Int
                         // empty later page keeps the rows already shown.
                         if (page == 0)
                             emptyLL.setVisibility(View.VISIBLE);
+                        else if (isCarriage == 0)
+                            rollBackPage(page);
                     }
+                } else if (isCarriage == 0) {
+                    rollBackPage(page);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-
+                if (isCarriage == 0) {
+                    listview.onRefreshComplete();
+                    rollBackPage(page);
+                }
 
             }
         });
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 0 && page == failedPage)
+            page = failedPage - 1;
     }
 
     @Event(value = {R.id.title_iv_back,
@@ -295,6 +307,7 @@ public class CarriageToCarSourceListActivity extends BaseActivity implements Int
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            page = 0;
             getCarCarriageList(0, 0);
         }
     }

@@ -73,13 +73,15 @@ public class WaitingCarryCarActivity extends BaseActivity implements WaitingCarS
      */
     public void getWaitingCarList(){
         String CustomerId=null;
+        Object AccessToken=null;
         if(UserInfo.loginBean != null){
             CustomerId=UserInfo.loginBean.getSource().getUserId();
+            AccessToken=UserInfo.loginBean.getSource().getAccessToken();
         }
         Map<String, Object> map = new HashMap<>();
         map.put("CustomerId", CustomerId);
-        map.put("AccessToken", UserInfo.loginBean.getSource().getAccessToken());
-        map.put("AuthenticationCustomerId", UserInfo.loginBean.getSource().getUserId());
+        map.put("AccessToken", AccessToken);
+        map.put("AuthenticationCustomerId", CustomerId);
         // Shows progress. Each callback below calls onOff() once more to hide it.
         pb.onOff();
         XUtilHttp.Post(UrlConstant.CarSourceWaitToCustomerIdList, map, new MyCallBack<WaitingCarSourceBean>() {

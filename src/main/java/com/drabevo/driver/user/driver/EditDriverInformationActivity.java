@@ -145,6 +145,8 @@ public class EditDriverInformationActivity extends BaseActivity{
 								@Override
 								public void onError(Throwable ex, boolean isOnCallback) {
 									super.onError(ex, isOnCallback);
+									pb.onOff();
+									Toast.makeText(getBaseContext(), "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}

@@ -96,6 +96,9 @@ public class MyDriverActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no driver has that letter, so the list stays where it is.
 				if (position != -1) {
@@ -199,7 +202,7 @@ public class MyDriverActivity extends BaseActivity {
 			}
 		}
 		// The placeholder name "未设置" is shown as "自己".
-		if(!"未设置".equals(selfDriver.getDriverName())){
+		if(selfDriver != null && !"未设置".equals(selfDriver.getDriverName())){
 			selfNameTV.setText(selfDriver.getDriverName());
 			
 		}

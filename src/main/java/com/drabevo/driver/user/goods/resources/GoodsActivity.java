@@ -72,6 +72,7 @@ public class GoodsActivity extends BaseActivity implements DrawerLayout.DrawerLi
 		goodsFragment.setArguments(b);
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 		t.replace(R.id.goods_activity_fl_main, goodsFragment).commit();
+		mDrawerLayout.setDrawerListener(this);
 		if (DataConstant.Propresult != null){
 			// adapter stays null without Propresult, so every use below checks adapter first.
 			adapter = new CarConfigAdapter[2];

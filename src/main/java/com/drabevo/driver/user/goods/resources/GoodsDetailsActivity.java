@@ -130,8 +130,8 @@ public class GoodsDetailsActivity extends BaseActivity implements Interface.OnSu
 		goodsId = getIntent().getIntExtra("Id", 0);
 		where = getIntent().getIntExtra("where", 0);
 		// For where == 1 the carry button calls wantCarry directly, so the car source id is
-		// fetched now. carSourceId stays 0 until that reply arrives, or for good if its code is
-		// not 4000.
+		// fetched now. carSourceId stays 0 until a reply with code 4000 arrives; a carry tap
+		// while it is 0 asks again.
 		if(where==1){
 			carryBTN.setText("我要承运");
 			getCarriersCarSource(where);
@@ -242,6 +242,13 @@ public class GoodsDetailsActivity extends BaseActivity implements Interface.OnSu
   * on 4000 the caller gets RESULT_OK and this screen closes.
   */
  public void wantCarry(){
+	 if(goods==null){
+		 return;
+	 }
+	 if(carSourceId==0){
+		 getCarriersCarSource(where);
+		 return;
+	 }
 	 CarryNet carryNet=new CarryNet();
 	 pb.onOff();
 	 carryNet.wantCarry(goods.getCustomerId(), goods.getId(), carSourceId,UserInfo.loginBean.getSource().getAccessToken(),UserInfo.loginBean.getSource().getUserId(), new MyCallBack<BaseModel>(){
@@ -295,7 +302,9 @@ public class GoodsDetailsActivity extends BaseActivity implements Interface.OnSu
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_details_phone:
-			CallTool.VoiceCall(UserInfo.loginBean.getSource().getMobile(), goods.getMobile(), goods.getShipper());
+			if (goods != null) {
+				CallTool.VoiceCall(UserInfo.loginBean.getSource().getMobile(), goods.getMobile(), goods.getShipper());
+			}
 			break;
 		case R.id.goods_details_carriage:// 我要承运
 			if(UserInfo.loginBean.getSource().getRoleId()!=3){
@@ -306,7 +315,7 @@ public class GoodsDetailsActivity extends BaseActivity implements Interface.OnSu
 				default:
 					if (VehicleSize == 0) {
 						ToAddVehicleDialog();
-					}else{
+					}else if (goods != null) {
 						Intent carriage=new Intent(this, CarriageToCarSourceListActivity.class);
 						carriage.putExtra("GoodsId", goods.getId());
 						carriage.putExtra("CustomerId", goods.getCustomerId());

@@ -150,7 +150,7 @@ public class GoodsMapActivity extends BaseActivity implements BaiduGPSManager.On
     public void pathPlanning() {
         // A new search object is made on every tap. The result arrives asynchronously in the
         // listener below.
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();                    //初始化搜索对象
+        final RoutePlanSearch mSearch = RoutePlanSearch.newInstance();              //初始化搜索对象
         OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -171,6 +171,7 @@ public class GoodsMapActivity extends BaseActivity implements BaiduGPSManager.On
                     // Fits the visible area to the drawn route.
                     drivingRouteOverlay.zoomToSpan();
                 }
+                mSearch.destroy();
             }
 
             @Override

@@ -138,6 +138,7 @@ public class GoodsOwnerInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }

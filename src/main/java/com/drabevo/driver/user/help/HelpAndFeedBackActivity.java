@@ -101,10 +101,11 @@ public class HelpAndFeedBackActivity extends BaseActivity {
 			webview.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}
-		else {
+		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
 
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

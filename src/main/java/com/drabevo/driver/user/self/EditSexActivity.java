@@ -91,6 +91,7 @@ public class EditSexActivity extends BaseActivity {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					pb.onOff();
 				}
 
 				@Override
@@ -106,7 +107,9 @@ public class EditSexActivity extends BaseActivity {
 		} else {
 			String json = (String) Utils.readObject(EditSexActivity.this, "cash_Gender");
 			gender = GsonTool.fromJson(json, GenderBean.class);
-			setSex();
+			if (gender != null) {
+				setSex();
+			}
 		}
 	}
 
@@ -151,6 +154,7 @@ public class EditSexActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				pb.onOff();
 			}
 		});
 	}

@@ -217,6 +217,7 @@ public class InformationActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }
@@ -314,6 +315,8 @@ public class InformationActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
+                ToastUtil.show(InformationActivity.this, "上传失败", Toast.LENGTH_LONG);
             }
         });
 

@@ -251,6 +251,8 @@ public class MessageActivity extends BaseActivity {
                     }
 
                     adapter.UpdateData(data);
+                } else if (PageIndex > 0 && MessageActivity.this.PageIndex == PageIndex) {
+                    MessageActivity.this.PageIndex--;
                 }
                 // Runs even when the code is not 4000, so the empty image reflects whatever data
                 // holds.
@@ -261,6 +263,11 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                messageLV.onRefreshComplete();
+                if (PageIndex > 0 && MessageActivity.this.PageIndex == PageIndex) {
+                    MessageActivity.this.PageIndex--;
+                }
+                JudgeEmpty();
 
             }
         });

@@ -282,12 +282,14 @@ public class AddVehicleActivity extends BaseActivity {
     private void upVehicle() {
         getCar = selectCar.getText().toString().trim();
         if (!verifyCarNum(getCar)) {
+            pb.onOff();
             ToastUtil.show(getBaseContext(), "您输入的车牌号码格式不正确", Toast.LENGTH_SHORT);
             return;
         }
 
         if(TypeBean==null)//车型
         {
+            pb.onOff();
             ToastUtil.show(getBaseContext(), "请选择车型!", Toast.LENGTH_SHORT);
             return;
 

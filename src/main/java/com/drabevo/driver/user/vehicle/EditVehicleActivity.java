@@ -142,6 +142,7 @@ public class EditVehicleActivity extends BaseActivity{
 		String CarIdentificationCode = Indentification.getText().toString();
 		// Type is added before length, so when both were picked CarAttribute lists attribute type
 		// "2" ahead of "1".
+		upCarTypeList.clear();
 		if (TypeBean != null) {
 			upCarTypeList.add(TypeBean);
 		}
@@ -187,6 +188,8 @@ public class EditVehicleActivity extends BaseActivity{
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				pb.onOff();
+				ToastUtil.show(getBaseContext(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -234,6 +237,8 @@ public class EditVehicleActivity extends BaseActivity{
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				pb.onOff();
+				ToastUtil.show(getBaseContext(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -435,6 +440,9 @@ public class EditVehicleActivity extends BaseActivity{
 				// The picker's list replaces the old one wholesale, and its names are
 				// comma-joined, e.g. [A, B] gives "A,B". A missing extra leaves the label empty.
 				longDisCity = (List<SelectCityBackBean>) data.getSerializableExtra("long");
+				if (longDisCity == null) {
+					longDisCity = new ArrayList<SelectCityBackBean>();
+				}
 				if (longDisCity != null) {
 					for (int i = 0; i < longDisCity.size(); i ++) {
 						City = StringUtil.appand(City, longDisCity.get(i).getSite());

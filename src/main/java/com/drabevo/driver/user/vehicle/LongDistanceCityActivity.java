@@ -99,6 +99,8 @@ public class LongDistanceCityActivity extends BaseActivity {
                     // list holds only the site strings for the adapter. Entries are removed from
                     // both lists at the same position, so they are kept in parallel.
                     list.add(longDisCity.get(i).getSite());
+                } else {
+                    longDisCity.remove(i--);
                 }
             }
         } else {

@@ -48,7 +48,7 @@ public class MyVehicleListActivity extends BaseActivity implements Interface.OnS
     LinearLayout label_layout;
 
     /**
-     * This is the request code for the detail screen. onActivityResult does not check it.
+     * This is the request code for the detail and add screens. onActivityResult does not check it.
      */
     private final int CAR_DETAILS = 2030;
     ExpandableListAdapter adapter;
@@ -112,7 +112,7 @@ public class MyVehicleListActivity extends BaseActivity implements Interface.OnS
         if (size < 5) {
             Intent add = new Intent(this, AddVehicleActivity.class);
 
-            startActivity(add);
+            startActivityForResult(add, CAR_DETAILS);
         } else {
             ToastUtil.show(this, "您的车辆数已达上限！", 1);
         }
@@ -151,6 +151,7 @@ public class MyVehicleListActivity extends BaseActivity implements Interface.OnS
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
 

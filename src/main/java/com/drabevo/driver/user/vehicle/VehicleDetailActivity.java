@@ -287,6 +287,10 @@ public class VehicleDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (!isOnCallback) {
+                    pb.onOff();
+                    ToastUtil.show(VehicleDetailActivity.this, "网络请求失败,请先检查网络！", Toast.LENGTH_LONG);
+                }
             }
         });
     }

@@ -73,7 +73,8 @@ public class MyVehicleResourcesActivity  extends BaseActivity implements Options
 		super.onResume();
 		// Reloads the first page every time the screen returns. This picks up sources published
 		// from screens started without a result.
-		getVehicleResourcesList(0);
+		page = 0;
+		getVehicleResourcesList(page);
 	}
 	
 	public  void  initData(){
@@ -149,6 +150,10 @@ public class MyVehicleResourcesActivity  extends BaseActivity implements Options
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				listview.onRefreshComplete();
+				if(page>0){
+					MyVehicleResourcesActivity.this.page=page-1;
+				}
 			}
 		});
 	}

@@ -514,8 +514,10 @@ public class VehicleTest {
 		VehicleResourcesDetailsActivity detail = sourceDetail(3101);
 		click(detail, R.id.vehicle_resources_details_btn_edit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.check_update_popupwindow_btn_update).performClick();
-		AppHost.until(detail::isFinishing);
-		assertTrue(dialogText().contains("删除车源成功！"));
+		AppHost.until(() -> dialogText().contains("删除车源成功！"));
+		assertFalse(detail.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.check_update_popupwindow_btn_update).performClick();
+		assertTrue(detail.isFinishing());
 		assertFalse(store.carSources.containsKey(3101));
 		assertEquals(0, store.cars.get(3001).status);
 	}

@@ -192,6 +192,7 @@ public class VehicleResourcesDetailsActivity extends BaseActivity implements Int
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }
@@ -345,6 +346,9 @@ public class VehicleResourcesDetailsActivity extends BaseActivity implements Int
                 break;
             case R.id.vehicle_resources_details_btn_select:
                 // 选择货源
+                if (carSourceInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(VehicleResourcesDetailsActivity.this, WaitingCarryGoodsActivity.class);
                 // The id sent to the picker comes from the loaded details, not from the launch
                 // extra.
@@ -385,7 +389,6 @@ public class VehicleResourcesDetailsActivity extends BaseActivity implements Int
                 ToastUtil.show(getBaseContext(), result.getResultMessage(), Toast.LENGTH_SHORT);
                 if (result.getCode() == 4000) {
                     showDeleteSuccess();
-                    finish();
                 }
             }
 

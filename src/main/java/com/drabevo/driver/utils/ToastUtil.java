@@ -62,6 +62,7 @@ public class ToastUtil {
             mtoast = Toast.makeText(context, message, duration);
         } else {
             mtoast.setText(message);
+            mtoast.setDuration(duration);
         }
         initToastXY(context);
         mtoast.show();
@@ -72,6 +73,7 @@ public class ToastUtil {
             mtoast = Toast.makeText(context, message, duration);
         } else {
             mtoast.setText(message);
+            mtoast.setDuration(duration);
         }
         initToastXY(context);
         mtoast.show();

@@ -3,6 +3,7 @@ package com.drabevo.driver.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -59,8 +60,10 @@ public class Utils {
 			return null;
 		}
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(context.openFileInput(key));
+			fis = context.openFileInput(key);
+			ois = new ObjectInputStream(fis);
 			return ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,6 +72,11 @@ public class Utils {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (Exception e) {
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (Exception e) {
 				}
 			}

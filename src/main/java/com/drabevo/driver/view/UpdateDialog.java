@@ -61,6 +61,7 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Toast.makeText(context, "下载更新失败，请手动下载更新！", Toast.LENGTH_SHORT).show();
+                UpdateDialog.this.dismiss();
             }
 
             @Override

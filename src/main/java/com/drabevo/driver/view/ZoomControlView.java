@@ -20,6 +20,7 @@ public class ZoomControlView extends LinearLayout implements View.OnClickListene
 
     public ZoomControlView(Context context) {
         super(context);
+        initView();
     }
 
     public ZoomControlView(Context context, AttributeSet attrs) {

@@ -11,9 +11,10 @@ public class PinyinComparator implements Comparator<DriverListBean.Driver> {
 
     @Override
     public int compare(DriverListBean.Driver o1, DriverListBean.Driver o2) {
-        // A "#" on the right puts the left item first. This check runs before the left one, so it
-        // wins when both are "#".
-        if (o2.getSortLetters().equals("#")) {
+        // A "#" on the right puts the left item first. Two "#" entries compare as equal.
+        if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+            return 0;
+        } else if (o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;

@@ -249,6 +249,7 @@ public class CarPositionActivity extends BaseActivity implements OnGetGeoCoderRe
             MarkerOptions ooA = new MarkerOptions().position(llA).icon(bdA)    
                 .zIndex(5).draggable(true);                 
             //在地图上添加Marker，并显示    
+            if(mPositionMarker != null) mPositionMarker.remove();
             mPositionMarker = (Marker) (baiduMap.addOverlay(ooA));
             //在Marker位置显示气泡
             LatLng llB = mPositionMarker.getPosition(); 

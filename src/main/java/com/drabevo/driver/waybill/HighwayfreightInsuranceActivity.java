@@ -164,6 +164,7 @@ public class HighwayfreightInsuranceActivity extends BaseActivity implements Int
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
             }
         });
     }

@@ -84,10 +84,9 @@ public class MyWayBill_AllActivity extends BaseFragment implements Interface.OnI
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request, so pulling up again asks for the
-                // next page even if the last one failed.
-                PageIndex += 1;
-                getAllWayBill(PageIndex);
+                // The page number goes up only once the page loads, so pulling up again asks for
+                // the same page if the last one failed.
+                getAllWayBill(PageIndex + 1);
             }
 
         });
@@ -114,6 +113,7 @@ public class MyWayBill_AllActivity extends BaseFragment implements Interface.OnI
                 if (result.getCode() == 4000) {
                     // Only a 4000 code changes the list; any other code shows the server message
                     // and keeps the current rows.
+                    MyWayBill_AllActivity.this.PageIndex = PageIndex;
                     setData(PageIndex, result.getSource());
                 } else {
                     ToastUtil.show(getActivity(), result.getResultMessage(), 1);
@@ -124,6 +124,7 @@ public class MyWayBill_AllActivity extends BaseFragment implements Interface.OnI
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                listview.onRefreshComplete();
             }
         });
     }

@@ -116,6 +116,10 @@ public class MyWayBill_SteamcarActivity extends BaseFragment implements Interfac
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				listview.onRefreshComplete();
+				if (PageIndex > 0 && PageIndex == MyWayBill_SteamcarActivity.this.PageIndex) {
+					MyWayBill_SteamcarActivity.this.PageIndex--;
+				}
 			}
 		});
 	}

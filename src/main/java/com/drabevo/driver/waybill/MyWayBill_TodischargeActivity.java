@@ -112,6 +112,7 @@ public class MyWayBill_TodischargeActivity extends BaseFragment implements Inter
 					setData(PageIndex, result.getSource());
 				} else {
 					ToastUtil.show(getActivity(), result.getResultMessage(), 1);
+					rollBackPage(PageIndex);
 				}
 				JudgeEmpty(PageIndex);
 			}
@@ -119,8 +120,16 @@ public class MyWayBill_TodischargeActivity extends BaseFragment implements Inter
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				listview.onRefreshComplete();
+				rollBackPage(PageIndex);
 			}
 		});
+	}
+
+	private void rollBackPage(int page) {
+		if (page > 0 && this.PageIndex == page) {
+			this.PageIndex = page - 1;
+		}
 	}
 
 	/** 设置数据 */
@@ -137,6 +146,7 @@ public class MyWayBill_TodischargeActivity extends BaseFragment implements Inter
 		// The adapter was built on the first list object, so it has to be pointed at Source again
 		// after page 0 replaces it.
 		adapter.setData(Source);
+		DataSize = Source.size();
 		if (onItemClickedListener != null) {
 			onItemClickedListener.OnItemClickListener(5, DataSize);
 		}

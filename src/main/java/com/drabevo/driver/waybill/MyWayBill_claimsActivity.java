@@ -115,9 +115,9 @@ public class MyWayBill_claimsActivity extends BaseFragment implements Interface.
 				// too.
 				listview.onRefreshComplete();
 				if (result.getCode() == 4000) {
-					// An empty reply never reaches setData, so even on page 0 the rows already
-					// shown stay and the host is not told.
-					if (result.getSource().size() != 0) {
+					// An empty reply on page 0 clears the rows already shown; on later pages it
+					// is skipped.
+					if (result.getSource().size() != 0 || PageIndex == 0) {
 						setData(PageIndex, result.getSource());
 					}
 				} else {
@@ -129,6 +129,10 @@ public class MyWayBill_claimsActivity extends BaseFragment implements Interface.
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
+				listview.onRefreshComplete();
+				if (PageIndex > 0 && PageIndex == MyWayBill_claimsActivity.this.PageIndex) {
+					MyWayBill_claimsActivity.this.PageIndex--;
+				}
 			}
 		});
 	}
@@ -203,6 +207,11 @@ public class MyWayBill_claimsActivity extends BaseFragment implements Interface.
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				InsuranceStatusListResult = (String) Utils.readObject(getActivity(), InsuranceCash);
+				InsuranceStatusListBean = GsonTool.fromJson(InsuranceStatusListResult, CommenBean.class);
+				if (InsuranceStatusListBean != null) {
+					InsuranceList2Map();
+				}
 			}
 
 			@Override

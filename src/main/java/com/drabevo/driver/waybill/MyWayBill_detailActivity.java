@@ -188,6 +188,7 @@ public class MyWayBill_detailActivity extends BaseActivity implements Interface.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb.onOff();
 
             }
         });

@@ -126,12 +126,15 @@ public class MyWayBill_dischargeActivity extends BaseActivity implements Interfa
 					// Any other code or an error ends the flow here with no second request.
 					if (result.getCode() == 4000) {
 						WayBill.SetCollect(OrderId, UserInfo.loginBean.getSource().getUserId());
+					} else {
+						pb.onOff();
 					}
 				}
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
+					pb.onOff();
 				}
 			});
 		}
@@ -209,6 +212,8 @@ public class MyWayBill_dischargeActivity extends BaseActivity implements Interfa
 			if (onSuccess!=null){
 				onSuccess.IsSuccess(isSuccess);
 			}
+		} else {
+			pb.onOff();
 		}
 	}
 }

@@ -89,7 +89,8 @@ public class WayBill_CommentMethed {
     }
 
     /**
-     * Same flow as SetSendCar, posted to the SetCollect endpoint.
+     * Same flow as SetSendCar, posted to the SetCollect endpoint; a refusal or an error is also
+     * reported, as false.
      */
     public void SetCollect(final int OrderId,String CustomerId){
         Map<String,Object> map=new HashMap<>();
@@ -107,12 +108,17 @@ public class WayBill_CommentMethed {
                         isSuccess.IsSuccess(true);
                     }
                     syncGeolocation(OrderId);
+                }else if (isSuccess!=null){
+                    isSuccess.IsSuccess(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (isSuccess!=null){
+                    isSuccess.IsSuccess(false);
+                }
             }
         });
     }

@@ -153,11 +153,12 @@ public class MyWayBill_lossReportActivity extends BaseActivity {
 	 * the label keep their earlier value.
 	 */
 	private void getLoss() {
-		int j = listview.getCount();
+		int j = listview.getChildCount();
+		int first = listview.getFirstVisiblePosition();
 		for (int i = 0; i < j; i++) {
 			CheckBox box = (CheckBox) listview.getChildAt(i).findViewById(R.id.CarConfig_list_item_checkbox);
 			if (box.isChecked()) {
-				Accident = loss[i];
+				Accident = loss[first + i];
 				content.setText(Accident);
 			}
 		}

@@ -40,6 +40,9 @@ public class StartActivity extends BaseActivity {
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
+	private Handler handler;
+	private Runnable splashTask;
+
 	boolean isFirstIn = false;
 	private final long SPLASH_DELAY_MILLIS = 500;
 	private final String SHAREDPREFERENCES_NAME = "first_pref";
@@ -69,16 +72,17 @@ public class StartActivity extends BaseActivity {
 	// 启动屏的不同情况处理
 	private void isJudge() {
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		// Routing waits SPLASH_DELAY_MILLIS (500 ms) so the splash image stays visible. The
 		// Handler runs the task on the looper of the thread that created it.
-		handler.postDelayed(new Runnable() {
+		splashTask = new Runnable() {
 
 			@Override
 			public void run() {
 				login();
 			}
-		}, SPLASH_DELAY_MILLIS);
+		};
+		handler.postDelayed(splashTask, SPLASH_DELAY_MILLIS);
 	}
 
 	public void login() {
@@ -136,6 +140,10 @@ public class StartActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		JPushInterface.onResume(this);
+		if (handler != null) {
+			handler.removeCallbacks(splashTask);
+			handler.postDelayed(splashTask, SPLASH_DELAY_MILLIS);
+		}
 
 		super.onResume();
 	}
@@ -143,6 +151,9 @@ public class StartActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		JPushInterface.onPause(this);
+		if (handler != null) {
+			handler.removeCallbacks(splashTask);
+		}
 
 		super.onPause();
 	}

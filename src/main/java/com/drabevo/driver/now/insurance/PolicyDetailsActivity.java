@@ -128,6 +128,12 @@ public class PolicyDetailsActivity extends BaseActivity implements View.OnClickL
                             setDetail();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        pb.onOff();
+                    }
                 });
     }
 

@@ -130,6 +130,12 @@ public class ResetPaymentPassActivity extends BaseActivity implements Interface.
 						ToastUtil.show(ResetPaymentPassActivity.this, arg0.getResultMessage(), 1);
 					}		
 				}			
+
+				@Override
+				public void onError(Throwable ex, boolean isOnCallback) {
+					super.onError(ex, isOnCallback);
+					pb.onOff();
+				}
 			});
 		}
 	}

@@ -224,6 +224,12 @@ public class PaymentPassActivity extends BaseActivity implements Interface.OnKey
 							result.getResultMessage(), 1);
 				}
 			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				pb.onOff();
+			}
 		});
 	}
 	private void setPayResult(boolean isSuccess){
@@ -258,6 +264,12 @@ public class PaymentPassActivity extends BaseActivity implements Interface.OnKey
 					ToastUtil.show(PaymentPassActivity.this,
 							result.getResultMessage(), 1);
 				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
+				pb.onOff();
 			}
 		});
 	}

@@ -94,6 +94,7 @@ public class CheckPhoneActivity extends BaseActivity {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
+					pb.onOff();
 				}
 			});
 		}

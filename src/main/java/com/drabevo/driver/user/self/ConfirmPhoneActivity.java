@@ -90,6 +90,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
+					pb.onOff();
 				}
 			});
 

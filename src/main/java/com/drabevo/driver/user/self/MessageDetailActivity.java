@@ -99,6 +99,12 @@ public class MessageDetailActivity extends BaseActivity {
                 }
 
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                pb.onOff();
+            }
         });
 
     }

@@ -90,6 +90,12 @@ public class SetPasswordByDriverActivity extends BaseActivity {
 						finish();
 					}
 				}
+
+				@Override
+				public void onError(Throwable ex, boolean isOnCallback) {
+					super.onError(ex, isOnCallback);
+					pb.onOff();
+				}
 			});
 			}
 		}else{

@@ -203,6 +203,7 @@ public class SettingActivity extends BaseActivity implements BaiduGPSManager.OnL
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
+					pb.onOff();
 				}
 			});
 		}

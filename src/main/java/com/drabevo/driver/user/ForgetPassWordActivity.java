@@ -274,4 +274,12 @@ public class ForgetPassWordActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tcu != null) {
+            tcu.cancel();
+        }
+        super.onDestroy();
+    }
 }

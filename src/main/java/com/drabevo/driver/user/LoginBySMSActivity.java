@@ -314,4 +314,11 @@ public class LoginBySMSActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tcu != null) {
+			tcu.cancel();
+		}
+		super.onDestroy();
+	}
 }

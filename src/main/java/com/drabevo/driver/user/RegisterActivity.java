@@ -455,4 +455,11 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tcu != null) {
+			tcu.cancel();
+		}
+		super.onDestroy();
+	}
 }

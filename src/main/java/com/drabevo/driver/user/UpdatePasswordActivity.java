@@ -237,4 +237,12 @@ public class UpdatePasswordActivity extends BaseActivity {
         JPushManager.stopJPush(BaseApplication.getInstance());
         BaseApplication.getInstance().startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tcu != null) {
+            tcu.cancel();
+        }
+        super.onDestroy();
+    }
 }

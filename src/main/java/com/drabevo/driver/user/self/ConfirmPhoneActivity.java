@@ -44,6 +44,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
 
 	String currentPhone;
 	String oldPhone;
+	TimeCountUtil tcu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
 			break;
 		case R.id.update_phone_tv_captcha:
 			SMSVerifyCode();
-			TimeCountUtil tcu = new TimeCountUtil(ConfirmPhoneActivity.this, 60000, 1000, getCaptchaTV) {
+			tcu = new TimeCountUtil(ConfirmPhoneActivity.this, 60000, 1000, getCaptchaTV) {
 				@Override
 				public void onFinish() {
 					super.onFinish();
@@ -157,4 +158,11 @@ public class ConfirmPhoneActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tcu != null) {
+			tcu.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -65,6 +65,7 @@ public class SettingActivity extends BaseActivity implements BaiduGPSManager.OnL
 	private String address;
 	private double Longitude, Latitude;
 	BaiduGPSManager baiduLocation;
+	private GeoCoder mSearch;
 
     public boolean logout = false;
 
@@ -275,13 +276,15 @@ public class SettingActivity extends BaseActivity implements BaiduGPSManager.OnL
 	 * @param lon
 	 */
 	private void searchLocateAddress(double lat, double lon) {
-		// 创建地理编码检索实例
-		GeoCoder mSearch = GeoCoder.newInstance();
-		// 设置地理编码检索监听者
-		mSearch.setOnGetGeoCodeResultListener(this);
+		if (mSearch == null) {
+			// 创建地理编码检索实例
+			mSearch = GeoCoder.newInstance();
+			// 设置地理编码检索监听者
+			mSearch.setOnGetGeoCodeResultListener(this);
+		}
 		// 发起反地理编码请求(经纬度->地址信息)
 		LatLng ptCenter = new LatLng(lat, lon);
-		// A new GeoCoder is used for each lookup. The address arrives later through
+		// One GeoCoder is reused for each lookup. The address arrives later through
 		// onGetReverseGeoCodeResult.
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
 	}
@@ -305,4 +308,12 @@ public class SettingActivity extends BaseActivity implements BaiduGPSManager.OnL
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
+	}
 }

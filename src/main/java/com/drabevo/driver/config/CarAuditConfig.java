@@ -64,7 +64,10 @@ public class CarAuditConfig {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CarAuditResult = (String) Utils.readObject(activity, CarAuditCash);
+                CarAudit = GsonTool.fromJson(CarAuditResult, CommenBean.class);
+                if (CarAudit != null)
+                    OrderList2Map();
             }
 
             @Override

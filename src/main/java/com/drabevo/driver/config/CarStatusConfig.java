@@ -67,7 +67,10 @@ public class CarStatusConfig {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CarStatusResult = (String) Utils.readObject(activity, CarStatusCash);
+                CarStatus = GsonTool.fromJson(CarStatusResult, CommenBean.class);
+                if (CarStatus != null)
+                    OrderList2Map();
             }
 
             @Override

@@ -88,6 +88,8 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TypeResult = (String) Utils.readObject(activity, TypeCash);
+                DataConstant.carTypeResult = GsonTool.fromJson(TypeResult, CommenBean.class);
             }
 
             @Override
@@ -127,7 +129,8 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TimeResult = (String) Utils.readObject(activity, TimeInterval);
+                DataConstant.reBean = GsonTool.fromJson(TimeResult, CommenBean.class);
             }
 
             @Override
@@ -171,7 +174,10 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                OrderResult = (String) Utils.readObject(activity, OrderCash);
+                OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
+                if (OrderBean != null)
+                    OrderList2Map();
             }
 
             @Override

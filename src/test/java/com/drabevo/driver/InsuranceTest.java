@@ -232,6 +232,10 @@ public class InsuranceTest {
 		assertEquals("￥5000.00", text(form, R.id.insure_policy_tv_total));
 		sure.performClick();
 		assertEquals("货值不能大于1000万", AppHost.toast());
+		// An erased worth counts as none.
+		((EditText) view(form, R.id.insure_policy_et_worth)).setText("");
+		sure.performClick();
+		assertEquals("请填写完整保险信息", AppHost.toast());
 		assertTrue(s.policies.isEmpty());
 		// 1000 x 0.05% = 0.50, raised to the minimum of 5
 		((EditText) view(form, R.id.insure_policy_et_worth)).setText("1000");

@@ -2,6 +2,7 @@ package com.drabevo.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A1 and A2: the launcher routes by first run and saved login; every layout inflates with the app's views. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,14 @@ public class StartTest {
 	public void withoutSavedLoginOpensLogin() {
 		notFirstRun();
 		assertTrue(startApp() instanceof LoginByPasswordActivity);
+		// Leaving the splash before its delay holds the routing until it shows again.
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		splash.pause();
+		AppHost.advance(600);
+		assertNull(AppHost.follow());
+		splash.resume();
+		AppHost.advance(600);
+		assertTrue(AppHost.follow() instanceof LoginByPasswordActivity);
 	}
 
 	@Test

@@ -264,7 +264,10 @@ public class VehicleTest {
 	public void d2AddVehicle() throws Exception {
 		MyVehicleListActivity list = (MyVehicleListActivity) me(7);
 		AppHost.until(() -> list.findViewById(R.id.mycar_list).getVisibility() == View.VISIBLE);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		click(list, R.id.mycar_addcar);
+		// The list asks for the add screen's result (a request code of -1 gets none).
+		assertTrue(shadowOf(list).peekNextStartedActivityForResult().requestCode >= 0);
 		AddVehicleActivity add = (AddVehicleActivity) AppHost.follow();
 		back(add, plate(add, "苏", "E", "1", "2", "3", "4", "5"));
 		pickProp(add, R.id.mycar_add_rl_length, "9.6米");
@@ -287,6 +290,10 @@ public class VehicleTest {
 		assertEquals(1, c.audit);
 		assertNotNull(c.photo);
 		assertNotNull(c.licensePhoto);
+		// Back on the list, the new car joins 3002 under the audit group.
+		back(list, add);
+		ExpandableListView lv = list.findViewById(R.id.mycar_list);
+		AppHost.until(() -> lv.getExpandableListAdapter().getChildrenCount(0) == 2);
 	}
 
 	@Test

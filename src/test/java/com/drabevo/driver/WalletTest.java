@@ -267,6 +267,7 @@ public class WalletTest {
 		View credit = grid.getAdapter().getView(4, null, grid);
 		assertEquals("额度5000.0元", ((TextView) credit.findViewById(R.id.owner_new_wallet_list_item_hint)).getText().toString());
 		RoundProgressBar ring = w.findViewById(R.id.now_wallet_roundProgressBar);
+		assertTrue(ring.getHeight() > 0);
 		AppHost.until(() -> ring.getProgress() > 79);
 		assertEquals(81, ring.getProgress());
 		assertTrue(DataConstant.isSavePay);
@@ -672,10 +673,16 @@ public class WalletTest {
 		RechargeActivity recharge = AppHost.launch(RechargeActivity.class);
 		click(recharge, R.id.wallet_recharge_btn_sure);
 		assertEquals("请输入充值金额", AppHost.toast());
+		enter(recharge, R.id.wallet_recharge_et_amount, ".");
+		click(recharge, R.id.wallet_recharge_btn_sure);
+		assertEquals("充值金额不能少于100元", AppHost.toast());
 		bind("13912345678");
 		me.balanceCents = 9999;
 		WithdrawActivity withdraw = AppHost.launch(WithdrawActivity.class);
 		settle(withdraw);
+		click(withdraw, R.id.withdraw_btn_ok);
+		assertEquals("请输入提现金额", AppHost.toast());
+		enter(withdraw, R.id.withdraw_et_money, ".");
 		click(withdraw, R.id.withdraw_btn_ok);
 		assertEquals("请输入提现金额", AppHost.toast());
 		click(withdraw, R.id.withdraw_tv_all);
@@ -691,6 +698,10 @@ public class WalletTest {
 		assertEquals("支付密码错误", AppHost.toast());
 		assertTrue(store.withdrawals.isEmpty());
 		assertEquals(100000, me.balanceCents);
+		// Leaving the password screen lets the user try again.
+		pass.finish();
+		back(withdraw, pass);
+		assertTrue(withdraw.findViewById(R.id.withdraw_btn_ok).isEnabled());
 	}
 
 	/** The Alipay form's checks, the server's name check, a wrong password on the verify screen. */

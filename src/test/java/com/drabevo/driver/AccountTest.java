@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import freight.backend.Store;
 
-/** A3-A9: password and code login, a driver's first password, register (with a scanned inviter), reset, log out. */
+/** Password and code login, a driver's first password, register (with a scanned inviter), reset, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -109,7 +109,7 @@ public class AccountTest {
 	// ---- jobs
 
 	@Test
-	public void a3_passwordLoginRefusesBadInputThenOpensMain() {
+	public void passwordLoginRefusesBadInputThenOpensMain() {
 		LoginByPasswordActivity login = loginScreen();
 		passwordLogin(login, "1380000000", "123456");
 		assertEquals("请重新输入手机号！", AppHost.toast());
@@ -129,7 +129,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a4_codeLoginWithVoiceCodeOpensMain() {
+	public void codeLoginWithVoiceCodeOpensMain() {
 		LoginByPasswordActivity login = loginScreen();
 		click(login, R.id.login_loginbymobilenum);
 		Activity sms = AppHost.follow();
@@ -150,7 +150,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a5_driverWithoutPasswordSetsItFirst() throws Exception {
+	public void driverWithoutPasswordSetsItFirst() throws Exception {
 		LoginByPasswordActivity login = loginScreen();
 		click(login, R.id.login_loginbymobilenum);
 		Activity sms = AppHost.follow();
@@ -179,7 +179,7 @@ public class AccountTest {
 		assertEquals("1003", host.login("13800000003", "driver66").getSource().getUserId());
 	}
 
-	/** A6's screens and the requests that opened them (set by openRegister). */
+	/** The register screens and the requests that opened them (set by openRegister). */
 	private LoginByPasswordActivity login;
 	private SelectRoleActivity role;
 	private Intent roleRequest;
@@ -199,7 +199,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a6_registerFleetWithInviterThenLoggedIn() {
+	public void registerFleetWithInviterThenLoggedIn() {
 		RegisterActivity register = openRegister();
 		assertEquals(8, registerRequest.getIntExtra("RoleId", -1));
 
@@ -226,7 +226,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a6_existingAccountLinkReturnsToTheLoginScreen() {
+	public void existingAccountLinkReturnsToTheLoginScreen() {
 		RegisterActivity register = openRegister();
 		click(register, R.id.register_existingtologin);
 		assertTrue(register.isFinishing());
@@ -237,7 +237,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a7_scannedInviterCodeFillsTheRegisterForm() throws Exception {
+	public void scannedInviterCodeFillsTheRegisterForm() throws Exception {
 		Intent fromRole = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("RoleId", 2);
 		RegisterActivity register = AppHost.launch(RegisterActivity.class, fromRole);
 		click(register, R.id.register_qr_code);
@@ -256,7 +256,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a8_resetForgottenPasswordThenLogInWithIt() {
+	public void resetForgottenPasswordThenLogInWithIt() {
 		LoginByPasswordActivity login = loginScreen();
 		click(login, R.id.login_forgetpassword);
 		Activity forget = AppHost.follow();
@@ -275,7 +275,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a9_logoutFromSettingsReturnsToLoginAndForgetsTheSavedLogin() throws Exception {
+	public void logoutFromSettingsReturnsToLoginAndForgetsTheSavedLogin() throws Exception {
 		String token = host.login("13800000001", "123456").getSource().getAccessToken();
 		MainActivity main = AppHost.launch(MainActivity.class);
 		click(main, R.id.activity_main_myself);

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: goods sources (C1-C5), carriage (G1-G4) and the calls (P9, P10), against the backend replacement. */
+/** Goods sources, carriage and the calls, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
@@ -141,11 +141,11 @@ public class GoodsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// ---------------------------------------------------------------- C: goods sources
+	// ---------------------------------------------------------------- goods sources
 
-	/** C1: the goods screen pages, filters by origin and destination (P1), swaps them, and says when nothing fits. */
+	/** The goods screen pages, filters by origin and destination, swaps them, and says when nothing fits. */
 	@Test
-	public void c1BrowsePageFilterByPlaceAndSwap() throws Exception {
+	public void browsePageFilterByPlaceAndSwap() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			host.store().publishGoods(2001, "纸箱" + i, "320100", "330100", 1000);
 		}
@@ -173,9 +173,9 @@ public class GoodsTest {
 		assertTrue(texts(goods.getWindow().getDecorView()).contains("没有找到符合条件的结果"));
 	}
 
-	/** C2: a goods source's detail, its photo in the big-picture viewer (P8) and the call to its shipper (P9). */
+	/** A goods source's detail, its photo in the big-picture viewer and the call to its shipper. */
 	@Test
-	public void c2GoodsDetailPhotoAndCallTheShipper() throws Exception {
+	public void goodsDetailPhotoAndCallTheShipper() throws Exception {
 		host.store().goods.get(4001).photo = "http://img.freight.example/steel.jpg";
 		Activity goods = goodsScreen(OWNER);
 		goodsRow(goods, "钢材").performClick();
@@ -206,9 +206,9 @@ public class GoodsTest {
 		assertTrue(AppHost.texts(calling).contains("赵货主"));
 	}
 
-	/** C3: the shipper's information, from the detail's owner row; a company shipper shows contact and address. */
+	/** The shipper's information, from the detail's owner row; a company shipper shows contact and address. */
 	@Test
-	public void c3ShipperInformation() throws Exception {
+	public void shipperInformation() throws Exception {
 		host.login(OWNER, "123456");
 		Activity detail = AppHost.launch(GoodsDetailsActivity.class, detailIntent(4002));
 		AppHost.until(() -> "日用百货".equals(text(detail, R.id.goods_detail_tv_goods_name)));
@@ -221,9 +221,9 @@ public class GoodsTest {
 		assertEquals(View.VISIBLE, owner.findViewById(R.id.goods_owner_ll_address).getVisibility());
 	}
 
-	/** C4: carry a goods source from the list's button with one of my car sources; the shipper then has a request. */
+	/** Carry a goods source from the list's button with one of my car sources; the shipper then has a request. */
 	@Test
-	public void c4OfferToCarryWithMyCarSource() throws Exception {
+	public void offerToCarryWithMyCarSource() throws Exception {
 		Activity goods = goodsScreen(OWNER);
 		goodsRow(goods, "日用百货").findViewById(R.id.goods_item_btn_grab).performClick();
 		Activity pick = AppHost.follow();
@@ -240,9 +240,9 @@ public class GoodsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 	}
 
-	/** C4 from the detail's carry button: with a car source it opens the picker and passes its success on; without, it offers to publish one. */
+	/** Carrying from the detail's carry button: with a car source it opens the picker and passes its success on; without, it offers to publish one. */
 	@Test
-	public void c4FromDetailPicksCarSourceOrOffersToPublishOne() throws Exception {
+	public void carryFromDetailPicksCarSourceOrOffersToPublishOne() throws Exception {
 		host.login(OWNER, "123456");
 		Activity detail = AppHost.launch(GoodsDetailsActivity.class, detailIntent(4001));
 		AppHost.until(() -> "钢材".equals(text(detail, R.id.goods_detail_tv_goods_name)));
@@ -279,19 +279,19 @@ public class GoodsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** C5, G4: screens nothing starts open when started directly. */
+	/** Screens nothing starts open when started directly. */
 	@Test
-	public void c5AndG4OrphansOpenDirectly() throws Exception {
+	public void screensNothingStartsOpenDirectly() throws Exception {
 		host.login(OWNER, "123456");
 		assertFalse(AppHost.launch(GoodsMapActivity.class).isFinishing());
 		assertFalse(AppHost.launch(GoodsCarriagedListActivity.class).isFinishing());
 	}
 
-	// ---------------------------------------------------------------- G: carriage
+	// ---------------------------------------------------------------- carriage
 
-	/** G1: my car sources with pending carriage requests, from the home page; a row leads to its goods. */
+	/** My car sources with pending carriage requests, from the home page; a row leads to its goods. */
 	@Test
-	public void g1CarSourcesWithPendingRequests() throws Exception {
+	public void carSourcesWithPendingRequests() throws Exception {
 		host.store().inviteCarSource(4002, 3101);
 		tap(main(OWNER).findViewById(R.id.home_iv_carry));
 		Activity waiting = AppHost.follow();
@@ -306,9 +306,9 @@ public class GoodsTest {
 		assertEquals(3101, next.getIntExtra("CarSourceId", 0));
 	}
 
-	/** G2: accepting a shipper's invitation on a car source makes the waybill. */
+	/** Accepting a shipper's invitation on a car source makes the waybill. */
 	@Test
-	public void g2AcceptInvitation() throws Exception {
+	public void acceptInvitation() throws Exception {
 		host.store().inviteCarSource(4002, 3101);
 		Activity goods = waitingGoods();
 		row(goods, R.id.lv_common, 0).findViewById(R.id.carry_goods_item_btn_carry).performClick();
@@ -321,9 +321,9 @@ public class GoodsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
 	}
 
-	/** G3: cancelling a carriage request; the list reloads without it. */
+	/** Cancelling a carriage request; the list reloads without it. */
 	@Test
-	public void g3CancelCarriageRequest() throws Exception {
+	public void cancelCarriageRequest() throws Exception {
 		Store.Carriage c = host.store().inviteCarSource(4001, 3101);
 		Activity goods = waitingGoods();
 		row(goods, R.id.lv_common, 0).findViewById(R.id.carry_goods_item_btn_cancel).performClick();
@@ -333,11 +333,11 @@ public class GoodsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
 	}
 
-	// ---------------------------------------------------------------- P: calls
+	// ---------------------------------------------------------------- calls
 
-	/** P9: the free call-back screen from the shipper page; cancelling hangs up, a ringing phone closes it. */
+	/** The free call-back screen from the shipper page; cancelling hangs up, a ringing phone closes it. */
 	@Test
-	public void p9FreeCallBackCancelAndRing() throws Exception {
+	public void freeCallBackCancelAndRing() throws Exception {
 		host.login(OWNER, "123456");
 		Activity owner = AppHost.launch(GoodsOwnerInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsOwnerInfoActivity.class).putExtra("CustomerId", 2001)
@@ -360,9 +360,9 @@ public class GoodsTest {
 		assertTrue(second.isFinishing());
 	}
 
-	/** P10: the hotline button on the Me tab dials the number AboutMe gave. */
+	/** The hotline button on the Me tab dials the number AboutMe gave. */
 	@Test
-	public void p10DialTheHotline() throws Exception {
+	public void dialTheHotline() throws Exception {
 		host.store().about.tel = "400-100-2000";
 		MainActivity main = main(OWNER);
 		AppHost.until(() -> "400-100-2000".equals(com.drabevo.driver.constants.DataConstant.ServiceTel));
@@ -376,7 +376,7 @@ public class GoodsTest {
 
 	// ---------------------------------------------------------------- rules and refusals
 
-	/** P2: car type and length from CarExtendProp, in the main screen's goods tab drawer. */
+	/** Car type and length from CarExtendProp, in the main screen's goods tab drawer. */
 	@Test
 	public void carTypeAndLengthFilterInGoodsTab() throws Exception {
 		MainActivity main = main(OWNER);

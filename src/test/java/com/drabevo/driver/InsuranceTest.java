@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 10, insurance: jobs I1..I8 of shared/inventory/jobs.md. */
+/** Insurance: the store, the policy form and its payment, templates and my policies. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
 
@@ -80,7 +80,7 @@ public class InsuranceTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** I1: the store's banner opens the product page (web 6) whose button opens the form; "我的保险" opens I6. */
+	/** The store's banner opens the product page (web 6) whose button opens the form; "我的保险" opens my policies. */
 	@Test
 	public void storeOpensProductPageAndItsInsureButton() {
 		InsuranceStoreActivity store = AppHost.launch(InsuranceStoreActivity.class);
@@ -109,7 +109,7 @@ public class InsuranceTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** I1 web numbers: the form's statement (web 7) and clause (web 5) pages. */
+	/** The form's statement (web 7) and clause (web 5) pages. */
 	@Test
 	public void formOpensStatementAndClausePages() {
 		InsurePolicyActivity form = AppHost.launch(InsurePolicyActivity.class);
@@ -125,7 +125,7 @@ public class InsuranceTest {
 		assertEquals(View.GONE, view(clause, R.id.effect_immediate_insurance_fb).getVisibility());
 	}
 
-	/** I2 and J13: the form, CreateInsurance, the cashier, the balance and the payment password: the policy is paid. */
+	/** The form, CreateInsurance, the cashier, the balance and the payment password: the policy is paid. */
 	@Test
 	public void buyPolicyAndPayFromBalance() {
 		Store s = host.store();
@@ -165,7 +165,7 @@ public class InsuranceTest {
 		assertTrue(form.isFinishing());
 	}
 
-	/** I2: the Ping++ channel: a charge for the premium, the SDK answers unpaid, the policy stays unpaid. */
+	/** The Ping++ channel: a charge for the premium, the SDK answers unpaid, the policy stays unpaid. */
 	@Test
 	public void cashierPingppAnswersUnpaid() {
 		Store s = host.store();
@@ -183,7 +183,7 @@ public class InsuranceTest {
 		assertEquals(100000, s.users.get(1001).balanceCents);
 	}
 
-	/** I2 and J13 refusals at the balance payment: a wrong payment password, then a balance below the premium. */
+	/** Refusals at the balance payment: a wrong payment password, then a balance below the premium. */
 	@Test
 	public void balancePaymentRefusals() {
 		Store s = host.store();
@@ -206,7 +206,7 @@ public class InsuranceTest {
 		assertEquals(999, s.users.get(1001).balanceCents);
 	}
 
-	/** I2 rules: the checks in order and their toasts, the premium's minimum of 5 and the worth's maximum. */
+	/** The form's checks in order and their toasts, the premium's minimum of 5 and the worth's maximum. */
 	@Test
 	public void policyFormChecksAndPremiumBounds() {
 		Store s = host.store();
@@ -247,7 +247,7 @@ public class InsuranceTest {
 		assertEquals(100000, only(s).worthCents);
 	}
 
-	/** I3: "一键填写" picks a saved template; the form is filled and the template's goods type sets rate and premium. */
+	/** "一键填写" picks a saved template; the form is filled and the template's goods type sets rate and premium. */
 	@Test
 	public void fillFormFromTemplate() {
 		policy(host.store(), 900001, true, 0);
@@ -287,7 +287,7 @@ public class InsuranceTest {
 				.getRefreshableView();
 	}
 
-	/** I4: the template list's add button, the form, CreateTemplate; the list reloads with the new template. */
+	/** The template list's add button, the form, CreateTemplate; the list reloads with the new template. */
 	@Test
 	public void addTemplate() {
 		Store s = host.store();
@@ -312,7 +312,7 @@ public class InsuranceTest {
 		assertTrue(AppHost.texts(picker).contains("粤B12345"));
 	}
 
-	/** I5: a template row's delete: DeleteTemplate, the toast, the list reloads without it. */
+	/** A template row's delete: DeleteTemplate, the toast, the list reloads without it. */
 	@Test
 	public void deleteTemplate() {
 		Store s = host.store();
@@ -360,7 +360,7 @@ public class InsuranceTest {
 		policy(s, 900007, false, 2).customerId = 1004;
 	}
 
-	/** I6: my policies in the six status tabs; the unpaid, deleted and other customers' ones show nowhere. */
+	/** My policies in the six status tabs; the unpaid, deleted and other customers' ones show nowhere. */
 	@Test
 	public void myPoliciesInSixStatusTabs() {
 		myPolicies();
@@ -379,7 +379,7 @@ public class InsuranceTest {
 		}
 	}
 
-	/** I7: a row of the list opens the policy's detail: state, policy number, goods, route, worth and premium. */
+	/** A row of the list opens the policy's detail: state, policy number, goods, route, worth and premium. */
 	@Test
 	public void policyDetail() {
 		myPolicies();
@@ -401,7 +401,7 @@ public class InsuranceTest {
 		assertEquals(View.GONE, view(detail, R.id.title_tv_ctrl).getVisibility());
 	}
 
-	/** I8: an ineffective policy's detail offers delete; DeleteInsurance; back in the list it is gone. */
+	/** An ineffective policy's detail offers delete; DeleteInsurance; back in the list it is gone. */
 	@Test
 	public void deletePolicy() {
 		myPolicies();

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the main screen, its tabs, push, the update check, position reporting and the cached enumerations. */
+/** The main screen, its tabs, push, the update check, position reporting and the cached enumerations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -157,7 +157,7 @@ public class MainScreenTest {
 		shadowOf(lm).simulateLocation(l);
 	}
 
-	// ---------------------------------------------------------------- B1 B2 B3
+	// ---------------------------------------------------------------- tabs, home and me
 
 	@Test
 	public void tabsSwitchAndSecondBackWithinTwoSecondsExits() throws Exception {
@@ -299,7 +299,7 @@ public class MainScreenTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- L4
+	// ---------------------------------------------------------------- certification
 
 	@Test
 	public void uncertifiedOwnerAndFleetAreSentToCertificationAtStartAndOnCode7000() throws Exception {
@@ -337,7 +337,7 @@ public class MainScreenTest {
 		assertTrue(s.carriages.isEmpty());
 	}
 
-	// ---------------------------------------------------------------- M1 M2
+	// ---------------------------------------------------------------- push
 
 	@Test
 	public void pushAliasIsTheUserIdAndIsRegisteredWithTheBackend() throws Exception {
@@ -398,7 +398,7 @@ public class MainScreenTest {
 		assertFalse(JPushInterface.deliverMessage(app(), "新货源", "", "{\"Category\":1,\"Id\":4001}"));
 	}
 
-	// ---------------------------------------------------------------- O1 O2
+	// ---------------------------------------------------------------- update
 
 	@Test
 	public void updateCheckMandatoryBlocksOptionalCanWait() throws Exception {
@@ -447,7 +447,7 @@ public class MainScreenTest {
 		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.check_update_pb)).getProgress());
 	}
 
-	// ---------------------------------------------------------------- P11 P12
+	// ---------------------------------------------------------------- position and enumerations
 
 	@Test
 	public void positionIsReverseGeocodedReportedAndKept() throws Exception {

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import freight.backend.Store;
 
-/** K1-K14 profile, account safety, messages, settings; L1-L3 certification; N1-N3 sharing. */
+/** Profile, account safety, messages, settings; certification; sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -214,7 +214,7 @@ public class ProfileTest {
 	// ---- K: profile, safety, messages, settings
 
 	@Test
-	public void k1_profileShowsTheCustomerAndOpensCertification() throws Exception {
+	public void profileShowsTheCustomerAndOpensCertification() throws Exception {
 		loggedIn("13800000001");
 		InformationActivity info = AppHost.launch(InformationActivity.class);
 		AppHost.until(() -> "张三".equals(text(info, R.id.information_tv_name)));
@@ -228,7 +228,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k2_pickedAvatarIsUploadedAndShown() throws Exception {
+	public void pickedAvatarIsUploadedAndShown() throws Exception {
 		Store.User u = loggedIn("13800000001");
 		InformationActivity info = AppHost.launch(InformationActivity.class);
 		clearStarted();
@@ -251,7 +251,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k3_genderChangeIsSavedAndProfileReloads() throws Exception {
+	public void genderChangeIsSavedAndProfileReloads() throws Exception {
 		Store.User u = loggedIn("13800000001");
 		InformationActivity info = AppHost.launch(InformationActivity.class);
 		AppHost.until(() -> "男".equals(text(info, R.id.information_tv_sex)));
@@ -271,7 +271,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k4_promotionQrCodeHoldsTheMobileAndIsSaved() throws Exception {
+	public void promotionQrCodeHoldsTheMobileAndIsSaved() throws Exception {
 		loggedIn("13800000001");
 		InformationActivity info = AppHost.launch(InformationActivity.class);
 		AppHost.until(() -> ((ImageView) info.findViewById(R.id.information_iv_barcode)).getDrawable() != null);
@@ -294,7 +294,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k5_phoneChangeNeedsTheNewNumbersCodeThenForcesRelogin() throws Exception {
+	public void phoneChangeNeedsTheNewNumbersCodeThenForcesRelogin() throws Exception {
 		Store.User u = loggedIn("13800000001");
 		SafetyActivity safety = AppHost.launch(SafetyActivity.class);
 		clearStarted();
@@ -319,7 +319,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k6_passwordChangeLogsOutToTheLoginScreen() throws Exception {
+	public void passwordChangeLogsOutToTheLoginScreen() throws Exception {
 		loggedIn("13800000001");
 		SafetyActivity safety = AppHost.launch(SafetyActivity.class);
 		clearStarted();
@@ -342,7 +342,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k7_messageDetailIsShownAndMarkedRead() throws Exception {
+	public void messageDetailIsShownAndMarkedRead() throws Exception {
 		loggedIn("13800000001");
 		Store.Message m = host.store().addMessage(1001, "运单提醒", "您有一个新运单待确认");
 		MessageActivity list = AppHost.launch(MessageActivity.class);
@@ -363,7 +363,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k8_oneMessageIsDeletedThenAllAreCleared() throws Exception {
+	public void oneMessageIsDeletedThenAllAreCleared() throws Exception {
 		loggedIn("13800000001");
 		Store.Message m = host.store().addMessage(1001, "认证通过", "您的认证已通过");
 		MessageActivity list = AppHost.launch(MessageActivity.class);
@@ -381,7 +381,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k9_messageSettingsAreKeptAcrossARestart() throws Exception {
+	public void messageSettingsAreKeptAcrossARestart() throws Exception {
 		loggedIn("13800000001");
 		MessageSettingActivity settings = AppHost.launch(MessageSettingActivity.class);
 		ListView lv = settings.findViewById(R.id.message_lv_settings);
@@ -406,7 +406,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k10_clearCacheDeletesTheCachedLists() throws Exception {
+	public void clearCacheDeletesTheCachedLists() throws Exception {
 		loggedIn("13800000001");
 		AppHost.launch(EditSexActivity.class);
 		AppHost.until(() -> app().getFileStreamPath("cash_Gender").exists());
@@ -417,7 +417,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k11_helpPageLoadsDialsAndOpensFeedback() throws Exception {
+	public void helpPageLoadsDialsAndOpensFeedback() throws Exception {
 		loggedIn("13800000001");
 		SettingActivity setting = AppHost.launch(SettingActivity.class);
 		clearStarted();
@@ -432,7 +432,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k12_feedbackIsSentWithTheMobile() throws Exception {
+	public void feedbackIsSentWithTheMobile() throws Exception {
 		loggedIn("13800000001");
 		FeedBackActivity feedback = AppHost.launch(FeedBackActivity.class);
 		click(feedback, R.id.feedback_submit_btn);
@@ -447,7 +447,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k13_aboutUsShowsVersionHotlineAndAgreement() throws Exception {
+	public void aboutUsShowsVersionHotlineAndAgreement() throws Exception {
 		loggedIn("13800000001");
 		SettingActivity setting = AppHost.launch(SettingActivity.class);
 		clearStarted();
@@ -467,7 +467,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void k14_toolboxOpensWhenStartedDirectly() throws Exception {
+	public void toolboxOpensWhenStartedDirectly() throws Exception {
 		loggedIn("13800000001");
 		MytoolActivity tools = AppHost.launch(MytoolActivity.class);
 		assertEquals("万能工具箱", text(tools, R.id.title_tv_title));
@@ -476,7 +476,7 @@ public class ProfileTest {
 	// ---- L: certification
 
 	@Test
-	public void l1_ownerCertificationPendingRefusedResubmittedApproved() throws Exception {
+	public void ownerCertificationPendingRefusedResubmittedApproved() throws Exception {
 		Store.User u = loggedIn("13800000004");
 		PersonAuthenticationActivity form = AppHost.launch(PersonAuthenticationActivity.class);
 		type(form, R.id.my_authentication_et_name, "赵六");
@@ -523,7 +523,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void l2_fleetCertificationInTwoStepsWithLicencePhotos() throws Exception {
+	public void fleetCertificationInTwoStepsWithLicencePhotos() throws Exception {
 		Store.User f = uncertifiedFleet();
 		EnterprisePersonAuthenticationActivity person = AppHost.launch(EnterprisePersonAuthenticationActivity.class);
 		type(person, R.id.my_authentication_et_name, "李四");
@@ -552,9 +552,9 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void l3_fleetResultShowsEachStateAndTheLicence() throws Exception {
+	public void fleetResultShowsEachStateAndTheLicence() throws Exception {
 		Store.User f = uncertifiedFleet();
-		// The fleet's earlier submission (step 2 of L2), straight to the backend.
+		// The fleet's earlier submission (its second step), straight to the backend.
 		String png = PhotoUtil.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		post(UrlConstant.SaveFleetAuthentication, "DriverName=李四&IdentityCard=440304198512124569&CompanyName=顺风车队"
 				+ "&ImageFileExtend=png&ImageFile=" + java.net.URLEncoder.encode(png, "UTF-8"));
@@ -594,7 +594,7 @@ public class ProfileTest {
 	// ---- N: sharing
 
 	@Test
-	public void n1_inviteSharesTheDownloadAndInviterMobile() throws Exception {
+	public void inviteSharesTheDownloadAndInviterMobile() throws Exception {
 		loggedIn("13800000001");
 		UMengShareActivity share = AppHost.launch(UMengShareActivity.class,
 				new Intent(app(), UMengShareActivity.class).putExtra("where", 1));
@@ -604,7 +604,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void n2_goodsShareCarriesTheRouteAndNumber() throws Exception {
+	public void goodsShareCarriesTheRouteAndNumber() throws Exception {
 		loggedIn("13800000001");
 		Store.Goods g = host.store().goods.get(4001);
 		UMengShareActivity share = AppHost.launch(UMengShareActivity.class,
@@ -616,7 +616,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void n3_carSourceShareIsNotYetAvailable() throws Exception {
+	public void carSourceShareIsNotYetAvailable() throws Exception {
 		loggedIn("13800000001");
 		OptionsIssueSuccessActivity done = AppHost.launch(OptionsIssueSuccessActivity.class);
 		clearStarted();

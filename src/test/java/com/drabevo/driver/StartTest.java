@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A1 and A2: the launcher routes by first run and saved login; every layout inflates with the app's views. */
+/** The launcher routes by first run and saved login; every layout inflates with the app's views. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

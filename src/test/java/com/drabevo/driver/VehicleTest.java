@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import freight.backend.Store;
 
-/** Issue 8: vehicles (D), car sources (E) and drivers (F), driven through the app's screens. */
+/** Vehicles, car sources and drivers, driven through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
 
@@ -222,10 +222,10 @@ public class VehicleTest {
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
 	}
 
-	// ---------------------------------------------------------------- D vehicles
+	// ---------------------------------------------------------------- vehicles
 
 	@Test
-	public void d1MyVehiclesGroupedByAuditAtMostFive() throws Exception {
+	public void myVehiclesGroupedByAuditAtMostFive() throws Exception {
 		car(3901, "沪C11111", 2);
 		car(3902, "沪C22222", 3);
 		car(3903, "沪C33333", 1);
@@ -247,7 +247,7 @@ public class VehicleTest {
 		assertEquals(3001, detail.getIntExtra("id", 0));
 	}
 
-	/** P4: types a plate on the keyboard (province page, then letters and digits) and confirms. */
+	/** Types a plate on the keyboard (province page, then letters and digits) and confirms. */
 	private static Activity plate(Activity add, String province, String... keys) throws InterruptedException {
 		click(add, R.id.mycar_add_rl_num);
 		CarNumberInputKeyboard kb = open(add, CarNumberInputKeyboard.class);
@@ -261,7 +261,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void d2AddVehicle() throws Exception {
+	public void addVehicle() throws Exception {
 		MyVehicleListActivity list = (MyVehicleListActivity) me(7);
 		AppHost.until(() -> list.findViewById(R.id.mycar_list).getVisibility() == View.VISIBLE);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -297,7 +297,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void d3VehicleDetailByAudit() throws Exception {
+	public void vehicleDetailByAudit() throws Exception {
 		main();
 		store.reviewCar(3002, false, "照片不清晰");
 		store.cars.get(3001).cities = new String[] {"320500", "440300", null, null, null};
@@ -331,7 +331,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void d4EditVehicle() throws Exception {
+	public void editVehicle() throws Exception {
 		VehicleDetailActivity[] detail = new VehicleDetailActivity[1];
 		EditVehicleActivity edit = editCar3002(detail);
 		pickProp(edit, R.id.mycar_add_selectType, "冷藏车");
@@ -348,7 +348,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void d5DeleteVehicle() throws Exception {
+	public void deleteVehicle() throws Exception {
 		VehicleDetailActivity[] detail = new VehicleDetailActivity[1];
 		EditVehicleActivity edit = editCar3002(detail);
 		click(edit, R.id.mycar_btn_delete);
@@ -359,7 +359,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void d6FrequentCitiesUpToFive() throws Exception {
+	public void frequentCitiesUpToFive() throws Exception {
 		main();
 		ArrayList<SelectCityBackBean> four = new ArrayList<>();
 		for (String code : new String[] {"110100", "310100", "320100", "330100"}) {
@@ -382,7 +382,7 @@ public class VehicleTest {
 		assertEquals("440300", ((SelectCityBackBean) back.get(3)).getGetCity());
 	}
 
-	// ---------------------------------------------------------------- E car sources
+	// ---------------------------------------------------------------- car sources
 
 	/** The rows of a car source list (after its header row). */
 	private static List<String> sourceRows(View root) {
@@ -398,7 +398,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void e1MyCarSourcesInTabAndScreen() throws Exception {
+	public void myCarSourcesInTabAndScreen() throws Exception {
 		MainActivity main = main();
 		((RadioButton) main.findViewById(R.id.activity_main_issue)).setChecked(true);
 		AppHost.until(() -> sourceRows(main.getWindow().getDecorView()).size() == 1);
@@ -413,7 +413,7 @@ public class VehicleTest {
 		assertEquals(3101, detail.getIntExtra("CarsourceId", 0));
 	}
 
-	/** E3: picks the only approved idle car. */
+	/** Picks the only approved idle car. */
 	private static void pickCar(AddVehicleResourcesActivity add) throws InterruptedException {
 		click(add, R.id.release_options_Vehicle);
 		SelectCarActivity cars = open(add, SelectCarActivity.class);
@@ -424,7 +424,7 @@ public class VehicleTest {
 		back(add, cars);
 	}
 
-	/** E4: picks a driver by name. */
+	/** Picks a driver by name. */
 	private static void pickDriver(AddVehicleResourcesActivity add, String name) throws InterruptedException {
 		click(add, R.id.release_options_selectDriver);
 		SelectDriverActivity drivers = open(add, SelectDriverActivity.class);
@@ -435,7 +435,7 @@ public class VehicleTest {
 		back(add, drivers);
 	}
 
-	/** P3: tomorrow on the calendar, then the afternoon interval; returns the date as the app writes it. */
+	/** Tomorrow on the calendar, then the afternoon interval; returns the date as the app writes it. */
 	private static String pickDate(Activity add) throws InterruptedException {
 		click(add, R.id.release_options_Time_Layout);
 		SelectCalendar calendar = open(add, SelectCalendar.class);
@@ -450,9 +450,9 @@ public class VehicleTest {
 		return y + "." + m + "." + d;
 	}
 
-	/** E2 with E4 (the driver picker) and P3 (loading date and time interval). */
+	/** Publishing a car source with the driver picker and the loading date and time interval. */
 	@Test
-	public void e2PublishCarSource() throws Exception {
+	public void publishCarSource() throws Exception {
 		store.reviewCar(3002, true, null);
 		MyVehicleResourcesActivity mine = (MyVehicleResourcesActivity) me(6);
 		click(mine, R.id.title_add_layout);
@@ -482,7 +482,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void e3SelectCarListsOnlyApprovedIdleCars() throws Exception {
+	public void selectCarListsOnlyApprovedIdleCars() throws Exception {
 		main();
 		AddVehicleResourcesActivity add = AppHost.launch(AddVehicleResourcesActivity.class);
 		click(add, R.id.release_options_Vehicle);
@@ -505,7 +505,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void e5CarSourceDetail() throws Exception {
+	public void carSourceDetail() throws Exception {
 		VehicleResourcesDetailsActivity detail = sourceDetail(3101);
 		assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(List.of("厢式车  9.6米", "王五", "回程车", "已发布",
 				"2024.6.1  上午(8:00-12:00)", "江苏省 苏州市", "湖北省 武汉市", "13800000003", "回程空车")));
@@ -517,7 +517,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void e6DeleteCarSource() throws Exception {
+	public void deleteCarSource() throws Exception {
 		VehicleResourcesDetailsActivity detail = sourceDetail(3101);
 		click(detail, R.id.vehicle_resources_details_btn_edit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.check_update_popupwindow_btn_update).performClick();
@@ -529,10 +529,10 @@ public class VehicleTest {
 		assertEquals(0, store.cars.get(3001).status);
 	}
 
-	// ---------------------------------------------------------------- F drivers
+	// ---------------------------------------------------------------- drivers
 
 	@Test
-	public void f1MyDriversSortedWithSideBar() throws Exception {
+	public void myDriversSortedWithSideBar() throws Exception {
 		driver(3801, "李雷", "13800000011");
 		driver(3802, "阿明", "13800000012");
 		MyDriverActivity mine = (MyDriverActivity) me(8);
@@ -553,7 +553,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void f2AddDriverWithSmsCode() throws Exception {
+	public void addDriverWithSmsCode() throws Exception {
 		MyDriverActivity mine = (MyDriverActivity) me(8);
 		click(mine, R.id.title_add_layout);
 		AddDriverActivity add = open(mine, AddDriverActivity.class);
@@ -586,7 +586,7 @@ public class VehicleTest {
 		assertTrue(done.isFinishing());
 	}
 
-	/** F3's entry: the driver's row in my drivers. */
+	/** The driver detail's entry: the driver's row in my drivers. */
 	private MyDriverActivity drivers;
 
 	private DriverInformationActivity driverInfo(String name) throws Exception {
@@ -603,7 +603,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void f3DriverDetailAndCall() throws Exception {
+	public void driverDetailAndCall() throws Exception {
 		DriverInformationActivity info = driverInfo("王五");
 		assertTrue(AppHost.texts(info).containsAll(List.of("王五", "13800000003")));
 		click(info, R.id.info_driver_rl_phone);
@@ -620,7 +620,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void f4EditDriver() throws Exception {
+	public void editDriver() throws Exception {
 		DriverInformationActivity info = driverInfo("王五");
 		EditDriverInformationActivity edit = editDriver(info);
 		((EditText) edit.findViewById(R.id.update_driver_et_name)).setText("王五一");
@@ -650,7 +650,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void f5DeleteDriver() throws Exception {
+	public void deleteDriver() throws Exception {
 		driver(3801, "李雷", "13800000011");
 		DriverInformationActivity info = driverInfo("李雷");
 		EditDriverInformationActivity edit = editDriver(info);

@@ -68,7 +68,7 @@ import freight.backend.Store.Policy;
 import freight.backend.Store.User;
 import freight.backend.Store.Withdrawal;
 
-/** Issue 11: wallet, cash account, payment password, recharge, withdrawal and credit (J1-J17). */
+/** Wallet, cash account, payment password, recharge, withdrawal and credit. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -125,7 +125,7 @@ public class WalletTest {
 		AppHost.until(() -> text.equals(AppHost.toast()));
 	}
 
-	/** Taps digits on the P5 keypad (the Keyboard popup the password screens show after 500 ms). */
+	/** Taps digits on the payment keypad (the Keyboard popup the password screens show after 500 ms). */
 	private static void keys(String digits) {
 		AppHost.advance(600);
 		for (char ch : digits.toCharArray()) {
@@ -257,7 +257,7 @@ public class WalletTest {
 
 	// ---------------------------------------------------------------- jobs
 
-	/** J1: balance 1000 + credit left 3800 = 4800 in the ring (credit share 79 %), the credit line on the grid. */
+	/** Balance 1000 + credit left 3800 = 4800 in the ring (credit share 79 %), the credit line on the grid. */
 	@Test
 	public void walletOverviewShowsBalanceAndCredit() {
 		NowWalletActivity w = wallet();
@@ -273,7 +273,7 @@ public class WalletTest {
 		assertTrue(DataConstant.isSavePay);
 	}
 
-	/** J17: the coupon entry is not open. */
+	/** The coupon entry is not open. */
 	@Test
 	public void couponEntryIsNotOpenYet() {
 		NowWalletActivity w = wallet();
@@ -282,7 +282,7 @@ public class WalletTest {
 		assertNull(AppHost.follow());
 	}
 
-	/** J2: two ledger entries (a paid recharge, a withdrawal), the type filter, an entry's detail. */
+	/** Two ledger entries (a paid recharge, a withdrawal), the type filter, an entry's detail. */
 	@Test
 	public void historyFiltersByTypeAndShowsAnEntry() throws Exception {
 		post("/Payment/Recharge", "Amount=200&Channel=alipay");
@@ -311,7 +311,7 @@ public class WalletTest {
 		assertEquals(store.ledger.get(0).tradeNo, text(detail, R.id.withdraw_details_tv_num));
 	}
 
-	/** J3: at least 100; the cashier's Alipay charge stays unpaid with the stand-in; the result screen says so. */
+	/** At least 100; the cashier's Alipay charge stays unpaid with the stand-in; the result screen says so. */
 	@Test
 	public void rechargeThroughTheCashierStaysUnpaid() {
 		grid(wallet(), 1);
@@ -346,7 +346,7 @@ public class WalletTest {
 		assertTrue(recharge.isFinishing());
 	}
 
-	/** J4: withdraw 200 of 1000 to the bound Alipay account with the payment password on the keypad. */
+	/** Withdraw 200 of 1000 to the bound Alipay account with the payment password on the keypad. */
 	@Test
 	public void withdrawToTheBoundAlipayAccount() {
 		bind("13912345678");
@@ -383,7 +383,7 @@ public class WalletTest {
 		assertTrue(withdraw.isFinishing());
 	}
 
-	/** J5: the records list from the withdraw screen and a finished record's detail (audit date as its time). */
+	/** The records list from the withdraw screen and a finished record's detail (audit date as its time). */
 	@Test
 	public void withdrawalRecordsAndDetail() throws Exception {
 		bind("zs@example.com");
@@ -407,7 +407,7 @@ public class WalletTest {
 		assertEquals("700.00", text(detail, R.id.withdraw_details_tv_remind));
 	}
 
-	/** J6: no account gives the placeholder row and no menu; a bound one shows masked with the menu. */
+	/** No account gives the placeholder row and no menu; a bound one shows masked with the menu. */
 	@Test
 	public void boundAccountOrItsPlaceholder() {
 		MyBankCardActivity cards = AppHost.launch(MyBankCardActivity.class);
@@ -421,7 +421,7 @@ public class WalletTest {
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.title_add_layout).getVisibility());
 	}
 
-	/** J7: from the withdraw entry with no account: dialog, payment password, then the Alipay form. */
+	/** From the withdraw entry with no account: dialog, payment password, then the Alipay form. */
 	@Test
 	public void bindAlipayAfterThePaymentPassword() {
 		NowWalletActivity w = wallet();
@@ -463,7 +463,7 @@ public class WalletTest {
 		return cards;
 	}
 
-	/** J8: the menu's unbind asks the payment password, removes the account and the list falls back. */
+	/** The menu's unbind asks the payment password, removes the account and the list falls back. */
 	@Test
 	public void unbindAlipay() {
 		MyBankCardActivity cards = cardMenu(R.id.wallet_card_pop_tv_unbunding);
@@ -477,7 +477,7 @@ public class WalletTest {
 		assertTrue(AppHost.texts(cards).contains("请绑定支付宝账号"));
 	}
 
-	/** J7's change: the menu's change asks the payment password, then the new account replaces the old one. */
+	/** The menu's change asks the payment password, then the new account replaces the old one. */
 	@Test
 	public void changeTheBoundAlipayAccount() {
 		cardMenu(R.id.wallet_card_pop_tv_change);
@@ -495,7 +495,7 @@ public class WalletTest {
 		assertEquals("zs@example.com", store.cashAccounts.values().iterator().next().account);
 	}
 
-	/** J9, J15, J16: nothing starts these; they open when started directly. */
+	/** Nothing starts these; they open when started directly. */
 	@Test
 	public void screensNothingStartsOpenDirectly() {
 		assertEquals("绑定对公账户", text(AppHost.launch(AddBusinessCardInfoActivity.class), R.id.title_tv_title));
@@ -503,7 +503,7 @@ public class WalletTest {
 		assertFalse(AppHost.launch(AddCardSuccessActivity.class).isFinishing());
 	}
 
-	/** J10: a fleet's corporate account awaiting its micro-deposit: a wrong amount fails, the right one verifies. */
+	/** A fleet's corporate account awaiting its micro-deposit: a wrong amount fails, the right one verifies. */
 	@Test
 	public void corporateAccountVerifiedByMicroDeposit() throws Exception {
 		host.login("13800000002", "123456");
@@ -530,7 +530,7 @@ public class WalletTest {
 		back(cards, confirm);
 	}
 
-	/** J10: cancelling removes the corporate account. */
+	/** Cancelling removes the corporate account. */
 	@Test
 	public void corporateAccountCancelled() throws Exception {
 		host.login("13800000002", "123456");
@@ -544,7 +544,7 @@ public class WalletTest {
 		assertTrue(confirm.isFinishing());
 	}
 
-	/** J11: no payment password yet: set it (SMS code, twice on the keypad), then change it. */
+	/** No payment password yet: set it (SMS code, twice on the keypad), then change it. */
 	@Test
 	public void securityCenterSetsThenChangesThePaymentPassword() {
 		me.payPasswordMd5 = null;
@@ -587,7 +587,7 @@ public class WalletTest {
 		return (ResetPaymentPassActivity) AppHost.follow();
 	}
 
-	/** J12: reset by SMS: a wrong code is refused, two different entries are refused, then the reset. */
+	/** Reset by SMS: a wrong code is refused, two different entries are refused, then the reset. */
 	@Test
 	public void resetThePaymentPasswordWithAnSmsCode() {
 		NowWalletActivity w = wallet();
@@ -620,7 +620,7 @@ public class WalletTest {
 		assertTrue(verify.isFinishing());
 	}
 
-	/** J14: the credit ring (3800 of 5000 left), repaying 1200 through the cashier; once paid, nothing is owed. */
+	/** The credit ring (3800 of 5000 left), repaying 1200 through the cashier; once paid, nothing is owed. */
 	@Test
 	public void creditOverviewAndRepayment() {
 		WoCreditActivity credit = AppHost.launch(WoCreditActivity.class);

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import freight.backend.Store;
 
-/** Issue 9, waybills (H1-H7): orders made by the shipper's calls, driven through the waybill screens. */
+/** Waybills: orders made by the shipper's calls, driven through the waybill screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTest {
 
@@ -161,7 +161,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h1WaybillsByStatusWithCountsAndButtons() {
+	public void waybillsByStatusWithCountsAndButtons() {
 		Store.Order a = order("钢管", 5);
 		Store.Order b = order("木材", 10);
 		Store.Order c = order("玻璃", 20);
@@ -230,7 +230,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h1OneStatusScreenPagesByTen() throws Exception {
+	public void oneStatusScreenPagesByTen() throws Exception {
 		List<Store.Order> departing = new ArrayList<>();
 		for (int i = 0; i < 11; i++) {
 			departing.add(order("货" + i, 10));
@@ -248,7 +248,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h2DetailShowsTheOrderAndOpensItsScreens() {
+	public void detailShowsTheOrderAndOpensItsScreens() {
 		Store.Order o = order(4001, 20);
 		MyWayBill_detailActivity d = AppHost.launch(MyWayBill_detailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				MyWayBill_detailActivity.class).putExtra("sort", 1).putExtra("OrderId", o.id));
@@ -297,7 +297,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h3DepartAfterViewingTheFreightInsurance() {
+	public void departAfterViewingTheFreightInsurance() {
 		Store.Order o = order(4001, 10);
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "lat", "39.9219");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "lon", "116.4436");
@@ -323,7 +323,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h4UnloadWithTheReceiptPhotoThenSign() throws Exception {
+	public void unloadWithTheReceiptPhotoThenSign() throws Exception {
 		Store.Order o = order(4001, 20);
 		// The "卸货" row button of an order in transit.
 		MyWayBill_dischargeActivity u = AppHost.launch(MyWayBill_dischargeActivity.class, new Intent(
@@ -351,7 +351,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h5ReportCargoDamageWithAReasonFromTheList() throws Exception {
+	public void reportCargoDamageWithAReasonFromTheList() throws Exception {
 		Store.Order o = order(4001, 20);
 		// The detail's "申请报损" button sends the order id.
 		MyWayBill_lossReportActivity r = AppHost.launch(MyWayBill_lossReportActivity.class, new Intent(
@@ -403,7 +403,7 @@ public class WaybillTest {
 
 	@Test
 	@Config(shadows = ShanghaiGeocoder.class)
-	public void h6VehiclePositionTrackAndNavigation() throws Exception {
+	public void vehiclePositionTrackAndNavigation() throws Exception {
 		Store.Order o = order(4001, 20);
 		synchronized (host.store()) {
 			o.track.add(point(39.9219, 116.4436, "北京市朝阳区建国路88号"));
@@ -435,7 +435,7 @@ public class WaybillTest {
 	}
 
 	@Test
-	public void h7CashierForAWaybillOpensWhenStartedDirectly() {
+	public void cashierForAWaybillOpensWhenStartedDirectly() {
 		Store.Order o = order(4001, 10);
 		CashiersActivity c = AppHost.launch(CashiersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				CashiersActivity.class).putExtra("PayType", 2).putExtra("OrderNo", o.orderNo).putExtra("OrderId", o.id)

@@ -42,11 +42,16 @@ public class CarAuditConfig {
             if (UserInfo.loginBean != null)
                 getCarStatus();
         } else {
-            CarAuditResult = (String) Utils.readObject(activity, CarAuditCash);
-            CarAudit = GsonTool.fromJson(CarAuditResult, CommenBean.class);
-            if (CarAudit != null)
-                OrderList2Map();
+            readCarAuditCache();
         }
+    }
+
+    /** Reads the cached audit codes; the map is left as it was if they do not parse. */
+    private void readCarAuditCache() {
+        CarAuditResult = (String) Utils.readObject(activity, CarAuditCash);
+        CarAudit = GsonTool.fromJson(CarAuditResult, CommenBean.class);
+        if (CarAudit != null)
+            OrderList2Map();
     }
 
     private void getCarStatus() {
@@ -64,10 +69,7 @@ public class CarAuditConfig {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                CarAuditResult = (String) Utils.readObject(activity, CarAuditCash);
-                CarAudit = GsonTool.fromJson(CarAuditResult, CommenBean.class);
-                if (CarAudit != null)
-                    OrderList2Map();
+                readCarAuditCache();
             }
 
             @Override

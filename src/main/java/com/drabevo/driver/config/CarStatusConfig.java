@@ -43,14 +43,19 @@ public class CarStatusConfig {
             if (UserInfo.loginBean != null)
                 getCarStatus();
         } else {
-            CarStatusResult = (String) Utils.readObject(activity, CarStatusCash);
-            CarStatus = GsonTool.fromJson(CarStatusResult, CommenBean.class);
-            if (CarStatus == null)
-                return;
-            OrderList2Map();
-            // Logged only after the map is built, so it is skipped if that step throws.
-            Log.e("CarStatusResult", CarStatusResult);
+            readCarStatusCache();
         }
+    }
+
+    /** Reads the cached car states; the map is left as it was if they do not parse. */
+    private void readCarStatusCache() {
+        CarStatusResult = (String) Utils.readObject(activity, CarStatusCash);
+        CarStatus = GsonTool.fromJson(CarStatusResult, CommenBean.class);
+        if (CarStatus == null)
+            return;
+        OrderList2Map();
+        // Logged only after the map is built, so it is skipped if that step throws.
+        Log.e("CarStatusResult", CarStatusResult);
     }
     private void getCarStatus() {
         XUtilHttp.Post(UrlConstant.CarStatus, new Callback.CommonCallback<String>() {
@@ -67,10 +72,7 @@ public class CarStatusConfig {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                CarStatusResult = (String) Utils.readObject(activity, CarStatusCash);
-                CarStatus = GsonTool.fromJson(CarStatusResult, CommenBean.class);
-                if (CarStatus != null)
-                    OrderList2Map();
+                readCarStatusCache();
             }
 
             @Override

@@ -44,12 +44,16 @@ public class ConfigFile {
             if (UserInfo.loginBean != null)
                 getOrderStatusList();
         } else {
-            OrderResult = (String) Utils.readObject(activity, OrderCash);
-            OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
-            // OrderMap is rebuilt only when the cached JSON parses to a bean.
-            if (OrderBean != null)
-                OrderList2Map();
+            readOrderCache();
         }
+    }
+
+    private void readOrderCache() {
+        OrderResult = (String) Utils.readObject(activity, OrderCash);
+        OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
+        // OrderMap is rebuilt only when the cached JSON parses to a bean.
+        if (OrderBean != null)
+            OrderList2Map();
     }
 
     private void getCarSourceTypeConfig() {
@@ -58,9 +62,13 @@ public class ConfigFile {
         if (NetCheckTool.isNetworkConnected(activity) && Utils.isCacheDataFailure(activity, TypeCash)) {
             getCarSourceType();
         } else {
-            TypeResult = (String) Utils.readObject(activity, TypeCash);
-            DataConstant.carTypeResult = GsonTool.fromJson(TypeResult, CommenBean.class);
+            readCarSourceTypeCache();
         }
+    }
+
+    private void readCarSourceTypeCache() {
+        TypeResult = (String) Utils.readObject(activity, TypeCash);
+        DataConstant.carTypeResult = GsonTool.fromJson(TypeResult, CommenBean.class);
     }
 
     private void getTimeConfig() {
@@ -69,9 +77,13 @@ public class ConfigFile {
             if (UserInfo.loginBean != null)
                 getTimeInterval();
         } else {
-            TimeResult = (String) Utils.readObject(activity, TimeInterval);
-            DataConstant.reBean = GsonTool.fromJson(TimeResult, CommenBean.class);
+            readTimeCache();
         }
+    }
+
+    private void readTimeCache() {
+        TimeResult = (String) Utils.readObject(activity, TimeInterval);
+        DataConstant.reBean = GsonTool.fromJson(TimeResult, CommenBean.class);
     }
 
     private void getCarSourceType() {
@@ -88,8 +100,7 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                TypeResult = (String) Utils.readObject(activity, TypeCash);
-                DataConstant.carTypeResult = GsonTool.fromJson(TypeResult, CommenBean.class);
+                readCarSourceTypeCache();
             }
 
             @Override
@@ -129,8 +140,7 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                TimeResult = (String) Utils.readObject(activity, TimeInterval);
-                DataConstant.reBean = GsonTool.fromJson(TimeResult, CommenBean.class);
+                readTimeCache();
             }
 
             @Override
@@ -174,10 +184,7 @@ public class ConfigFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                OrderResult = (String) Utils.readObject(activity, OrderCash);
-                OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
-                if (OrderBean != null)
-                    OrderList2Map();
+                readOrderCache();
             }
 
             @Override

@@ -30,21 +30,15 @@ public class OrderMap {
 
 	public Map<String, String> getOrderConfig() {
 		
+		OrderResult = (String) Utils.readObject(mContext, OrderCash);
+		OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
+		if (OrderBean != null) {
+			OrderList2Map();
+		}
 		if (NetCheckTool.isNetworkConnected(mContext)
 				&& Utils.isCacheDataFailure(mContext, OrderCash)) { // 有网，缓存失效
-			OrderResult = (String) Utils.readObject(mContext, OrderCash);
-			OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
-			if (OrderBean != null) {
-				OrderList2Map();
-			}
 			if (UserInfo.loginBean != null) {
 				getOrderStatusList();
-			}
-		} else { // 有网有效，无网
-			OrderResult = (String) Utils.readObject(mContext, OrderCash);
-			OrderBean = GsonTool.fromJson(OrderResult, CommenBean.class);
-			if (OrderBean != null) {
-				OrderList2Map();
 			}
 		}
 		return OrderMap_2;

@@ -190,11 +190,16 @@ public class MyWayBill_claimsActivity extends BaseFragment implements Interface.
 		if (NetCheckTool.isNetworkConnected(getActivity()) && Utils.isCacheDataFailure(getActivity(), InsuranceCash)) {
 			InsuranceStatusList();
 		} else {
-			InsuranceStatusListResult = (String) Utils.readObject(getActivity(), InsuranceCash);
-			InsuranceStatusListBean = GsonTool.fromJson(InsuranceStatusListResult, CommenBean.class);
-			if (InsuranceStatusListBean != null) {
-				InsuranceList2Map();
-			}
+			readInsuranceStatusCache();
+		}
+	}
+
+	/** Reads the cached status list; the map is left as it was if that does not parse. */
+	private void readInsuranceStatusCache() {
+		InsuranceStatusListResult = (String) Utils.readObject(getActivity(), InsuranceCash);
+		InsuranceStatusListBean = GsonTool.fromJson(InsuranceStatusListResult, CommenBean.class);
+		if (InsuranceStatusListBean != null) {
+			InsuranceList2Map();
 		}
 	}
 
@@ -207,11 +212,7 @@ public class MyWayBill_claimsActivity extends BaseFragment implements Interface.
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				InsuranceStatusListResult = (String) Utils.readObject(getActivity(), InsuranceCash);
-				InsuranceStatusListBean = GsonTool.fromJson(InsuranceStatusListResult, CommenBean.class);
-				if (InsuranceStatusListBean != null) {
-					InsuranceList2Map();
-				}
+				readInsuranceStatusCache();
 			}
 
 			@Override

@@ -47,6 +47,11 @@ public class TimeCountUtil extends CountDownTimer{
 
 	@Override
 	public void onTick(long millisUntilFinished) {//设置倒计时时间
+		// The countdown ends with its screen: once the activity is destroyed it cancels itself.
+		if (mActivity.isDestroyed()) {
+			cancel();
+			return;
+		}
 		// When timebtn is null, btn and time must both be set.
 		if (timebtn!=null) {
 			timebtn.setClickable(false);

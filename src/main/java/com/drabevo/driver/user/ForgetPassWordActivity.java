@@ -274,12 +274,4 @@ public class ForgetPassWordActivity extends BaseActivity {
             }
         });
     }
-
-    @Override
-    protected void onDestroy() {
-        if (tcu != null) {
-            tcu.cancel();
-        }
-        super.onDestroy();
-    }
 }

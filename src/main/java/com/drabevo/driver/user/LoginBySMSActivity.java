@@ -314,11 +314,4 @@ public class LoginBySMSActivity extends BaseActivity {
 
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (tcu != null) {
-			tcu.cancel();
-		}
-		super.onDestroy();
-	}
 }

@@ -455,11 +455,4 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (tcu != null) {
-			tcu.cancel();
-		}
-		super.onDestroy();
-	}
 }

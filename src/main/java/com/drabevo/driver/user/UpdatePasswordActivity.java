@@ -237,12 +237,4 @@ public class UpdatePasswordActivity extends BaseActivity {
         JPushManager.stopJPush(BaseApplication.getInstance());
         BaseApplication.getInstance().startActivity(intent);
     }
-
-    @Override
-    protected void onDestroy() {
-        if (tcu != null) {
-            tcu.cancel();
-        }
-        super.onDestroy();
-    }
 }

@@ -158,12 +158,4 @@ public class VerifyphoneActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        if (tcu != null) {
-            tcu.cancel();
-        }
-        super.onDestroy();
-    }
 }

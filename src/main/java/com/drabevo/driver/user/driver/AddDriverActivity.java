@@ -48,7 +48,6 @@ public class AddDriverActivity extends BaseActivity {
     // 确定
     @ViewInject(R.id.add_driver_btn_ok)
     FontButton okBTN;
-    TimeCountUtil tcu;
 
     /**
      * Sets the layout here; the injected views are used from initViews().
@@ -167,7 +166,7 @@ public class AddDriverActivity extends BaseActivity {
                     // The countdown runs only after the server accepts the request: 60000 ms total
                     // at 1000 ms ticks, which is 60 one-second ticks on getCaptchaTV. When it
                     // ends, the label becomes "重新获取".
-                    tcu = new TimeCountUtil(AddDriverActivity.this, 60000, 1000, getCaptchaTV) {
+                    TimeCountUtil tcu = new TimeCountUtil(AddDriverActivity.this, 60000, 1000, getCaptchaTV) {
                         @Override
                         public void onFinish() {
                             getCaptchaTV.setText("重新获取");
@@ -218,13 +217,5 @@ public class AddDriverActivity extends BaseActivity {
         if (requestCode == ADDDRIVERSUCCESS) {
             finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (tcu != null) {
-            tcu.cancel();
-        }
-        super.onDestroy();
     }
 }

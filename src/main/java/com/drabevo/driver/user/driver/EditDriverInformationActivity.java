@@ -60,7 +60,6 @@ public class EditDriverInformationActivity extends BaseActivity{
 	
 	boolean edit;
 	boolean delete;
-	TimeCountUtil tcu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +217,7 @@ public class EditDriverInformationActivity extends BaseActivity{
 					if(result.getCode() == 4000){
 						// After a successful request, the button counts down 60 s (60*1000 ms) in
 						// 1000 ms ticks.
-						tcu = new TimeCountUtil(EditDriverInformationActivity.this, 60*1000, 1000, getCaptchaTV);
+						TimeCountUtil tcu = new TimeCountUtil(EditDriverInformationActivity.this, 60*1000, 1000, getCaptchaTV);
 						tcu.start();
 					}else{
 						Toast.makeText(getBaseContext(), result.getResultMessage(), Toast.LENGTH_SHORT).show();
@@ -315,12 +314,4 @@ public class EditDriverInformationActivity extends BaseActivity{
 	}
 
 	
-
-	@Override
-	protected void onDestroy() {
-		if (tcu != null) {
-			tcu.cancel();
-		}
-		super.onDestroy();
-	}
 }

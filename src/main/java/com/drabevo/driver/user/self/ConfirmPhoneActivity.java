@@ -44,7 +44,6 @@ public class ConfirmPhoneActivity extends BaseActivity {
 
 	String currentPhone;
 	String oldPhone;
-	TimeCountUtil tcu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +109,7 @@ public class ConfirmPhoneActivity extends BaseActivity {
 			break;
 		case R.id.update_phone_tv_captcha:
 			SMSVerifyCode();
-			tcu = new TimeCountUtil(ConfirmPhoneActivity.this, 60000, 1000, getCaptchaTV) {
+			TimeCountUtil tcu = new TimeCountUtil(ConfirmPhoneActivity.this, 60000, 1000, getCaptchaTV) {
 				@Override
 				public void onFinish() {
 					super.onFinish();
@@ -158,11 +157,4 @@ public class ConfirmPhoneActivity extends BaseActivity {
 		});
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (tcu != null) {
-			tcu.cancel();
-		}
-		super.onDestroy();
-	}
 }

@@ -605,6 +605,9 @@ public class WalletTest {
 		assertEquals("验证码错误或已过期", AppHost.toast());
 		ResetPaymentPassActivity reset = passSmsCheck(verify);
 		keys("111111");
+		// Hiding and showing the keypad keeps the repeat step.
+		click(reset, R.id.owner_now_wallet_pass_inputbox_main);
+		click(reset, R.id.owner_now_wallet_pass_inputbox_main);
 		keys("222222");
 		assertEquals("两次输入的支付密码不一致！", AppHost.toast());
 		assertEquals(Md5.getMD5("123456"), me.payPasswordMd5);

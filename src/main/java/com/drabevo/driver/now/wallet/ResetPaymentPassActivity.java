@@ -89,7 +89,6 @@ public class ResetPaymentPassActivity extends BaseActivity implements Interface.
 		pass.setOnMainClickListener(new PasswordInputBox.OnMainClickListener(){
 			@Override
 			public void OnMainClickListener(View v) {
-				flag = 0;
 				// the keyboard is released when closed with the back key
 				if ( keyboard == null ) {
 					keyboard = new Keyboard(ResetPaymentPassActivity.this, ResetPaymentPassActivity.this);

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -253,6 +256,17 @@ public class ProfileTest {
 	@Test
 	public void genderChangeIsSavedAndProfileReloads() throws Exception {
 		Store.User u = loggedIn("13800000001");
+		// Offline and with no cached gender list, a tap changes and sends nothing.
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		EditSexActivity offline = AppHost.launch(EditSexActivity.class,
+				new Intent(app(), EditSexActivity.class).putExtra("sex", "男"));
+		int shown = ShadowDialog.getShownDialogs().size();
+		click(offline, R.id.user_sex_rl_woman);
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.user_sex_iv_isman).getVisibility());
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		InformationActivity info = AppHost.launch(InformationActivity.class);
 		AppHost.until(() -> "男".equals(text(info, R.id.information_tv_sex)));
 		clearStarted();

@@ -172,10 +172,10 @@ public class EditSexActivity extends BaseActivity {
 				} else {
 					Sex = gender.getSource().get(0).getValue();
 				}
+				isWomanIV.setVisibility(View.GONE);
+				isManIV.setVisibility(View.VISIBLE);
+				editSex();
 			}
-			isWomanIV.setVisibility(View.GONE);
-			isManIV.setVisibility(View.VISIBLE);
-			editSex();
 			break;
 		case R.id.user_sex_rl_woman:
 			if (gender != null && gender.getSource().size() != 0) {
@@ -184,10 +184,10 @@ public class EditSexActivity extends BaseActivity {
 				} else {
 					Sex = gender.getSource().get(1).getValue();
 				}
+				isWomanIV.setVisibility(View.VISIBLE);
+				isManIV.setVisibility(View.GONE);
+				editSex();
 			}
-			isWomanIV.setVisibility(View.VISIBLE);
-			isManIV.setVisibility(View.GONE);
-			editSex();
 			break;
 
 		default:

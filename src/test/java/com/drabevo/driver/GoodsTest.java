@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +45,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Goods sources, carriage and the calls, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +288,14 @@ public class GoodsTest {
 	@Test
 	public void screensNothingStartsOpenDirectly() throws Exception {
 		host.login(OWNER, "123456");
-		assertFalse(AppHost.launch(GoodsMapActivity.class).isFinishing());
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<GoodsMapActivity> map = Robolectric.buildActivity(GoodsMapActivity.class).setup();
+		assertFalse(map.get().isFinishing());
+		assertFalse(shadowOf(sensors).getListeners().isEmpty());
+		// Closed, the map stops listening to the sensors.
+		map.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertFalse(AppHost.launch(GoodsCarriagedListActivity.class).isFinishing());
 	}
 

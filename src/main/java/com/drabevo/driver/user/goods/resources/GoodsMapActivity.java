@@ -208,6 +208,7 @@ public class GoodsMapActivity extends BaseActivity implements BaiduGPSManager.On
         super.onDestroy();
         // The MapView needs the activity's onDestroy, onResume and onPause forwarded to it.
         mapView.onDestroy();            //销毁地图
+        sensorUtil.stopSensor();
     }
 
     @Override

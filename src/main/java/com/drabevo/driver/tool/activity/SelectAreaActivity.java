@@ -379,12 +379,15 @@ public class SelectAreaActivity extends PopupWindow {
      * @param sCityId     城市id
      */
     public void setProvince(String sProvinceId, String sCityId) {
-        // This stops at the first province whose id matches. If the city id matches too, the
-        // district grid opens directly. DivArea, the city name and the city id are left unchanged,
-        // so back from that grid acts per the current DivArea.
+        // This stops at the first province whose id matches and records it. If the city id matches
+        // too, the city is recorded and the district grid opens directly, with back going to the
+        // province's cities. Ids that match nothing leave no districts.
+        sArea = new ArrayList<>();
         for (int i = 0; i < provinceList.size(); i++) {
             if (provinceList.get(i).getId().equals(sProvinceId)) {
-
+                getProvinceName = provinceList.get(i).getName();
+                getProvinceId = sProvinceId;
+                sCity = provinceList.get(i).getChilds();
 
                 int CitySize = provinceList.get(i).getChilds().size();
                 if (CitySize > 0) {
@@ -393,6 +396,8 @@ public class SelectAreaActivity extends PopupWindow {
                             Province.City city = new Province().new City();
                             city = provinceList.get(i).getChilds().get(j);
                             sArea = city.getChilds();
+                            getCityName = city.getName();
+                            getCityId = sCityId;
                         }
                     }
                 }
@@ -402,7 +407,9 @@ public class SelectAreaActivity extends PopupWindow {
             }
         }
         if (sArea.size() != 0) {
+            initCityAdapter();
             initAreaAdapter();
+            DivArea = 2;
         }
     }
 

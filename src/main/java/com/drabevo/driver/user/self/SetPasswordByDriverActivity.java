@@ -68,7 +68,7 @@ public class SetPasswordByDriverActivity extends BaseActivity {
 				ToastUtil.show(this, "两次密码不一致，请重新输入！", 1);
 			}else{
 				// pb.onOff() toggles the progress indicator; it is called once here and once in
-				// onSuccess.
+				// onSuccess or onError.
 				pb.onOff();
 			Map<String, Object>map=new HashMap<>();
 			map.put("CustomerId", CustomerId);
